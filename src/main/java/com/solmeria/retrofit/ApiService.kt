@@ -1,0 +1,109 @@
+package com.solmeria.retrofit
+
+import com.solmeria.apimodels.response.banner.SliderResponse
+import com.solmeria.apimodels.response.categories.CategoriesResponse
+import com.solmeria.apimodels.response.categorywiseproducts.CategorywiseProductsResponse
+import com.solmeria.apimodels.response.multiproduct.MultiProductResponce
+import com.solmeria.apimodels.response.productDetails.ProductDetailsResponce
+import com.solmeria.apimodels.response.products.ProductsResponse
+import com.solmeria.apimodels.response.search.SearchRespoce
+import com.solmeria.apimodels.response.shopebysubcategories.SubCatResponse
+import com.solmeria.apimodels.response.subcategoriesproducts.SubCategoriesProductsResponce
+
+import okhttp3.ResponseBody
+
+import retrofit2.Call
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+
+/**
+ * Paths have no leading slash, so Retrofit resolves each one under the base URL, keeping its
+ * trailing "services/" segment.
+ */
+interface ApiService {
+
+    @GET("sliders")
+    abstract fun getSliderImages(): Call<SliderResponse>
+
+    /**
+     * The "home" suffix makes this a separate endpoint from getOffersList.
+     */
+    @GET("offerproducts/{userId}/home")
+    abstract fun getOffersListHome(@Path("userId") userId: String): Call<ProductsResponse>
+
+    @GET("offerproducts/{userId}")
+    abstract fun getOffersList(@Path("userId") userId: String): Call<ProductsResponse>
+
+    @GET("productsbycategoryid/{categoryId}/{userId}")
+    abstract fun getProductsbycategoryid(@Path("categoryId") categoryId: String,@Path("userId") userId:String
+    ): Call<ProductsResponse>
+
+    @GET("categories")
+    abstract fun getCategories(): Call<CategoriesResponse>
+
+    @GET("subcategories/{categoryId}")
+    abstract fun getShopeBySubCategories(@Path("categoryId") categoryId: String
+    ): Call<SubCatResponse>
+
+
+    @FormUrlEncoded
+    @POST("otpcheckinglogin")
+    abstract fun verifyOtp(@Field("mobile") mobile: String,
+                           @Field("otp") otp: String): Call<ResponseBody>
+
+
+    @GET("categorywiseproducts/{userId}/home")
+    abstract fun getCategoryWiseProducts(@Path("userId") userId:String): Call<CategorywiseProductsResponse>
+
+    @GET("productsbysubcategoryid/{categoryId}/{userId}")
+    abstract fun getProductsbySubCategoryid(@Path("categoryId") categoryId: String,@Path("userId") userId:String
+    ): Call<SubCategoriesProductsResponce>
+
+    /**
+     * The URL segment is named customerid but is filled from the userId argument.
+     */
+    @GET("productdetails/{productid}/{customerid}")
+    abstract fun getProductDetails(@Path("productid") productid: String,@Path("customerid") userId:String
+    ): Call<ProductDetailsResponce>
+
+    //Multi Products Api list
+    @GET("itemsbyproductid/{productId}/{userId}")
+    abstract fun getMultiProductByProductId(@Path("productId") productId: String,@Path("userId") userId:String
+    ): Call<MultiProductResponce>
+
+    @GET("categorywiseproducts")
+    abstract fun getProduct(): Call<ProductsResponse>
+    /**
+     * Returns the raw body, which the caller must read or close.
+     */
+    @POST("userregistration")
+    @FormUrlEncoded
+    abstract fun insertUser(
+        @Field("name") name: String,
+        @Field("mobile") mobile: String,
+        @Field("password") password: String,
+        @Field("confirm_password") confirmPassword: String,
+        @Field("email") email: String
+    ): Call<ResponseBody>
+
+
+    /**
+     * The parameter is called name, yet it is sent as the form field "mobile".
+     */
+    @FormUrlEncoded
+    @POST("resendotp")
+    abstract fun mobileLogin(@Field("mobile") name: String): Call<ResponseBody>
+
+
+    /**
+     * Retrofit percent-encodes path values, so a search string containing a slash or space stays
+     * within one segment.
+     */
+    @GET("searchproducts/{searchString}/{userId}")
+    abstract fun getSearchProducts(
+        @Path("searchString") searchString: String, @Path("userId") userId: String
+    ): Call<SearchRespoce>
+}

@@ -18,6 +18,7 @@ import com.solmeria.R
 import com.solmeria.customfonts.EditTextRegular
 import com.solmeria.customfonts.TextViewRegular
 import com.solmeria.utils.AppUtils
+import com.solmeria.volley.APIService
 import com.solmeria.volley.VolleyRequest
 import com.solmeria.volley.VolleyResponceCallBackListener
 import com.dordanor.delivers.phasetwodesigns.utils.AppPreferences
@@ -400,7 +401,7 @@ class AddAddressActivity : AppCompatActivity() {
         AppUtils.displayProgressDialog(this@AddAddressActivity, "Adding Address...")
         val params: MutableMap<String, String> = HashMap()
         // Appending "" turns whatever getUserId returns into the String the map needs.
-        params["customerid"] = AppPreferences.getUserId() + ""
+        params["customerid"] = AppPreferences.userId + ""
         // The key is sent exactly as spelled here. Changing its spelling changes the request.
         params["socity"] = society
         params["taglocation"] = tag_loc
@@ -417,7 +418,7 @@ class AddAddressActivity : AppCompatActivity() {
         params["mobile"] = mobile
         params["alternatemobile"] = alternateMobile
         params["pincode"] = pincode
-        VolleyRequest.sendPostReq(params, "https://www.shop.example/services/addaddress",
+        VolleyRequest.sendPostReq(params, APIService.addaddress_api,
             object : VolleyResponceCallBackListener {
                 public override fun onResponse(response: String) {
                     // The dialog is dismissed before parsing, so it closes even when the body is
@@ -435,7 +436,7 @@ class AddAddressActivity : AppCompatActivity() {
                     // "200", so either JSON form matches.
                     if (statusCode == "200") {
                         // The new address becomes the delivery address only when none is stored yet
-                        if (TextUtils.isEmpty(AppPreferences.getDeliveryAddressId())) {
+                        if (TextUtils.isEmpty(AppPreferences.deliveryAddressId)) {
                             val dataObj = addAddress.getJSONObject("Data")
                             val customerCompleteAddress = dataObj.getString("customer_completeaddress")
                             dataObj.getString("customer_flatdetails")
@@ -445,14 +446,14 @@ class AddAddressActivity : AppCompatActivity() {
                             val locationPincode = dataObj.getString("location_pincode")
                             val customerName = dataObj.getString("customer_name")
                             val customerMobile = dataObj.getString("customer_mobile")
-                            AppPreferences.setArea(customerCompleteAddress)
+                            AppPreferences.area = customerCompleteAddress
                             // The flat details stored here are the ones typed on this screen, not
                             // a value from the response.
-                            AppPreferences.setFlatDetails(flatdetails)
-                            AppPreferences.setDeliveryAddressId(addressId)
-                            AppPreferences.setUserPincode(locationPincode)
-                            AppPreferences.setUserNameDelviery(customerName)
-                            AppPreferences.setUserMobileDelivery(customerMobile)
+                            AppPreferences.flatDetails = flatdetails
+                            AppPreferences.deliveryAddressId = addressId
+                            AppPreferences.userPincode = locationPincode
+                            AppPreferences.userNameDelviery = customerName
+                            AppPreferences.userMobileDelivery = customerMobile
                         }
                         Toast.makeText(this@AddAddressActivity, statusText, Toast.LENGTH_SHORT)
                             .show()
@@ -508,7 +509,7 @@ class AddAddressActivity : AppCompatActivity() {
         val params: MutableMap<String, String> = HashMap()
         // This is the field set in edit mode, not the local val from onCreate.
         params["addressid"] = addressId
-        params["customerid"] = AppPreferences.getUserId() + ""
+        params["customerid"] = AppPreferences.userId + ""
         params["socity"] = society
         params["taglocation"] = tag_loc
         params["flatdetails"] = flatdetails
@@ -520,7 +521,7 @@ class AddAddressActivity : AppCompatActivity() {
         params["mobile"] = mobile
         params["alternatemobile"] = alternateMobile
         params["pincode"] = pincode
-        VolleyRequest.sendPostReq(params, "https://www.shop.example/services/updateaddress",
+        VolleyRequest.sendPostReq(params, APIService.updateaddress_api,
             object : VolleyResponceCallBackListener {
                 public override fun onResponse(response: String) {
                     // Dismissed before parsing so that a parse failure does not leave the dialog
@@ -536,7 +537,7 @@ class AddAddressActivity : AppCompatActivity() {
                     // Same "200" text comparison as the add path.
                     if (statusCode == "200") {
                         // The updated address becomes the delivery address only when none is stored yet
-                        if (TextUtils.isEmpty(AppPreferences.getDeliveryAddressId())) {
+                        if (TextUtils.isEmpty(AppPreferences.deliveryAddressId)) {
                             val dataObj = updateAddress.getJSONObject("Data")
                             val customerCompleteAddress = dataObj.getString("customer_completeaddress")
                             dataObj.getString("customer_flatdetails")
@@ -545,12 +546,12 @@ class AddAddressActivity : AppCompatActivity() {
                             val locationPincode = dataObj.getString("location_pincode")
                             val customerName = dataObj.getString("customer_name")
                             val customerMobile = dataObj.getString("customer_mobile")
-                            AppPreferences.setArea(customerCompleteAddress)
-                            AppPreferences.setFlatDetails(flatdetails)
-                            AppPreferences.setDeliveryAddressId(addressId)
-                            AppPreferences.setUserPincode(locationPincode)
-                            AppPreferences.setUserNameDelviery(customerName)
-                            AppPreferences.setUserMobileDelivery(customerMobile)
+                            AppPreferences.area = customerCompleteAddress
+                            AppPreferences.flatDetails = flatdetails
+                            AppPreferences.deliveryAddressId = addressId
+                            AppPreferences.userPincode = locationPincode
+                            AppPreferences.userNameDelviery = customerName
+                            AppPreferences.userMobileDelivery = customerMobile
                         }
                         Toast.makeText(this@AddAddressActivity, statusText, Toast.LENGTH_SHORT)
                             .show()

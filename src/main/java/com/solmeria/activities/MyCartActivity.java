@@ -25,6 +25,7 @@ import com.solmeria.customfonts.TextViewRegular;
 import com.solmeria.models.ViewAllModel;
 import com.solmeria.retrofit.RetrofitClient;
 import com.solmeria.utils.AppUtils;
+import com.solmeria.volley.APIService;
 import com.solmeria.volley.VolleyRequest;
 import com.solmeria.volley.VolleyResponceCallBackListener;
 import com.dordanor.delivers.phasetwodesigns.utils.AppPreferences;
@@ -117,7 +118,7 @@ public class MyCartActivity extends AppCompatActivity implements AddCartInterfac
         if (isShow) {
             AppUtils.displayProgressDialog(this, "Loading...");
         }
-        VolleyRequest.sendGetRequest("https://api.greengrocer.example/services/getcart/" + userId, new VolleyResponceCallBackListener() {
+        VolleyRequest.sendGetRequest(APIService.getcart + userId, new VolleyResponceCallBackListener() {
             public void onResponse(String response) throws JSONException {
                 // The shared list is emptied before parsing, so the adapter's data is cleared even
                 // if the parse below throws.
@@ -204,7 +205,7 @@ public class MyCartActivity extends AppCompatActivity implements AddCartInterfac
         // This posts to the same addcart endpoint as the decrement call. Only this delete field
         // differs: empty here, "delete" there.
         params.put("delete", "");
-        VolleyRequest.sendPostReq(params, "https://api.greengrocer.example/services/addcart", new VolleyResponceCallBackListener() {
+        VolleyRequest.sendPostReq(params, APIService.addcart, new VolleyResponceCallBackListener() {
             public void onResponse(String response) throws JSONException {
                 try {
                     // The dialog is dismissed before parsing, so a malformed reply still clears
@@ -249,7 +250,7 @@ public class MyCartActivity extends AppCompatActivity implements AddCartInterfac
         params.put("productid", productId);
         // This is the same endpoint as the add call, with delete set to "delete".
         params.put("delete", "delete");
-        VolleyRequest.sendPostReq(params, "https://api.greengrocer.example/services/addcart", new VolleyResponceCallBackListener() {
+        VolleyRequest.sendPostReq(params, APIService.addcart, new VolleyResponceCallBackListener() {
             public void onResponse(String response) throws JSONException {
                 AppUtils.dismissProgressDialog();
                 try {
@@ -308,7 +309,7 @@ public class MyCartActivity extends AppCompatActivity implements AddCartInterfac
         Map<String, String> params = new HashMap<>();
         params.put("customerid", AppPreferences.INSTANCE.getUserId());
         params.put("productid", productId);
-        VolleyRequest.sendPostReq(params, "https://api.greengrocer.example/services/deletecart", new VolleyResponceCallBackListener() {
+        VolleyRequest.sendPostReq(params, APIService.deletecart, new VolleyResponceCallBackListener() {
             public void onResponse(String response) throws JSONException {
                 AppUtils.dismissProgressDialog();
                 try {

@@ -17,6 +17,7 @@ import com.solmeria.R;
 import com.solmeria.adapters.AddressesAdapter;
 import com.solmeria.apimodels.response.AddressModel;
 import com.solmeria.utils.AppUtils;
+import com.solmeria.volley.APIService;
 import com.solmeria.volley.VolleyRequest;
 import com.solmeria.volley.VolleyResponceCallBackListener;
 import com.dordanor.delivers.phasetwodesigns.utils.AppPreferences;
@@ -91,7 +92,7 @@ public class MyDeliveryAddressesActivity extends AppCompatActivity {
         AppUtils.displayProgressDialog(MyDeliveryAddressesActivity.this,"Loading...");
         new VolleyRequest();
         // The user id is appended to the path, so each user gets only their own addresses.
-        VolleyRequest.sendGetRequest("https://www.shop.example/services/getaddresses/"+ AppPreferences.INSTANCE.getUserId(), new VolleyResponceCallBackListener() {
+        VolleyRequest.sendGetRequest(APIService.getaddress_api+ AppPreferences.INSTANCE.getUserId(), new VolleyResponceCallBackListener() {
             @Override
             public void onResponse(String response) throws JSONException {
                 // Dismissed before parsing so that a JSONException thrown below does not leave the
@@ -200,7 +201,7 @@ public class MyDeliveryAddressesActivity extends AppCompatActivity {
         mParams.put("customerid", AppPreferences.INSTANCE.getUserId());
         mParams.put("addressid",address_id);
 
-        VolleyRequest.sendPostReq(mParams, "https://www.shop.example/services/deleteaddress", new VolleyResponceCallBackListener() {
+        VolleyRequest.sendPostReq(mParams, APIService.deleteaddress, new VolleyResponceCallBackListener() {
             @Override
             public void onResponse(String response) throws JSONException {
                 try {

@@ -32,6 +32,7 @@ import com.solmeria.customfonts.TextViewRegular;
 import com.solmeria.models.ViewAllModel;
 import com.solmeria.retrofit.RetrofitClient;
 import com.solmeria.utils.AppUtils;
+import com.solmeria.volley.APIService;
 import com.solmeria.volley.VolleyRequest;
 import com.solmeria.volley.VolleyResponceCallBackListener;
 import com.dordanor.delivers.phasetwodesigns.utils.AppPreferences;
@@ -252,7 +253,7 @@ public class OffersActivity extends AppCompatActivity implements AddCartInterfac
         }
         // Add and remove share this endpoint. An empty "delete" field adds one unit, and "delete"
         // removes one (see callingDeleteProductApi).
-        String url = "https://www.shop.example/services/addcart";
+        String url = APIService.addcart;
         Map<String, String> items = new HashMap<>();
         items.put("customerid", AppPreferences.INSTANCE.getUserId());
         items.put("productid", productId);
@@ -295,7 +296,7 @@ public class OffersActivity extends AppCompatActivity implements AddCartInterfac
             cartCallBack.failure("");
             return;
         }
-        String url = "https://www.shop.example/services/addcart";
+        String url = APIService.addcart;
         Map<String, String> items = new HashMap<>();
         items.put("customerid", AppPreferences.INSTANCE.getUserId());
         items.put("productid", productId);
@@ -439,7 +440,7 @@ public class OffersActivity extends AppCompatActivity implements AddCartInterfac
      * Refreshes the checkout bar. The user id is appended to the path as is.
      */
     private void getCartDetailsByUserId(String userId) {
-        String url = "https://www.shop.example/services/getcart/" + userId;
+        String url = APIService.getcart + userId;
         VolleyRequest.sendGetRequest(url, new VolleyResponceCallBackListener() {
             @Override
             public void onResponse(String response) throws JSONException {

@@ -16,6 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.android.volley.VolleyError;
 import com.solmeria.R;
 import com.solmeria.utils.AppUtils;
+import com.solmeria.volley.APIService;
 import com.solmeria.volley.VolleyRequest;
 import com.solmeria.volley.VolleyResponceCallBackListener;
 import com.dordanor.delivers.phasetwodesigns.utils.AppPreferences;
@@ -160,7 +161,7 @@ public class OtpActivity extends AppCompatActivity {
         Map<String, String> volleyParams = new HashMap<String, String>();
         volleyParams.put("mobile", mobileNumber);
         volleyParams.put("otp", enteredOTP);
-        VolleyRequest.sendPostReq(volleyParams, "https://www.shop.example/services/otpcheckinglogin", new VolleyResponceCallBackListener() {
+        VolleyRequest.sendPostReq(volleyParams, APIService.verify_otp, new VolleyResponceCallBackListener() {
             @Override
             public void onResponse(String response) throws JSONException {
                 // Dismissed first so the dialog closes even if parsing below throws.

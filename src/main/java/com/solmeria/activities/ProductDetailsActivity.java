@@ -32,6 +32,7 @@ import com.solmeria.customfonts.TextViewBold;
 import com.solmeria.retrofit.RetrofitClient;
 import com.solmeria.utils.AdapterItemClickCallBack;
 import com.solmeria.utils.AppUtils;
+import com.solmeria.volley.APIService;
 import com.solmeria.volley.VolleyRequest;
 import com.solmeria.volley.VolleyResponceCallBackListener;
 import com.dordanor.delivers.phasetwodesigns.utils.AppPreferences;
@@ -513,7 +514,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
         // Add and remove share one endpoint. An empty "delete" value adds one unit.
         stringStringMap.put("delete", "");
 
-        VolleyRequest.sendPostReq(stringStringMap, "https://www.shop.example/services/addcart", new VolleyResponceCallBackListener() {
+        VolleyRequest.sendPostReq(stringStringMap, APIService.addcart, new VolleyResponceCallBackListener() {
             @Override
             public void onResponse(String response) throws JSONException {
                 AppUtils.dismissProgressDialog();
@@ -561,7 +562,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
         // The value "delete" on the same endpoint removes one unit instead of adding.
         stringStringMap.put("delete", "delete");
 
-        VolleyRequest.sendPostReq(stringStringMap, "https://www.shop.example/services/addcart", new VolleyResponceCallBackListener() {
+        VolleyRequest.sendPostReq(stringStringMap, APIService.addcart, new VolleyResponceCallBackListener() {
             @Override
             public void onResponse(String response) throws JSONException {
                 AppUtils.dismissProgressDialog();

@@ -14,6 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.android.volley.VolleyError;
 import com.solmeria.R;
 import com.solmeria.utils.AppUtils;
+import com.solmeria.volley.APIService;
 import com.solmeria.volley.VolleyRequest;
 import com.solmeria.volley.VolleyResponceCallBackListener;
 import com.dordanor.delivers.phasetwodesigns.utils.AppPreferences;
@@ -100,7 +101,7 @@ public class ProfileDetailsActivity extends AppCompatActivity {
         params.put("name", name);
         params.put("customerid", AppPreferences.INSTANCE.getUserId());
 
-        VolleyRequest.sendPostReq(params, "https://www.shopapp.example/services/profileupdate", new VolleyResponceCallBackListener() {
+        VolleyRequest.sendPostReq(params, APIService.profileupdate, new VolleyResponceCallBackListener() {
             @Override
             public void onResponse(String response) throws JSONException {
                 // The dialog is closed before parsing, so a JSONException from the body cannot

@@ -17,6 +17,7 @@ import com.solmeria.R;
 import com.solmeria.adapters.AddressesAdapter;
 import com.solmeria.apimodels.response.AddressModel;
 import com.solmeria.utils.AppUtils;
+import com.solmeria.volley.APIService;
 import com.solmeria.volley.VolleyRequest;
 import com.solmeria.volley.VolleyResponceCallBackListener;
 
@@ -101,7 +102,7 @@ public class SelfAddressesActivity extends AppCompatActivity {
         AppUtils.displayProgressDialog(this, "Loading...");
 
         VolleyRequest volleyRequest = new VolleyRequest();
-        volleyRequest.sendGetRequest("https://www.shopapp.example/services/getstoreaddresses/", new VolleyResponceCallBackListener() {
+        volleyRequest.sendGetRequest(APIService.getSelfAddress_api, new VolleyResponceCallBackListener() {
             @Override
             public void onResponse(String response) throws JSONException {
                 AppUtils.dismissProgressDialog();

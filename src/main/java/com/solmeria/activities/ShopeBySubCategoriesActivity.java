@@ -16,6 +16,7 @@ import com.solmeria.adapters.ShopeBySubCategoriesAdapter;
 import com.solmeria.apimodels.response.shopebysubcategories.SubCatResponse;
 import com.solmeria.customfonts.TextViewRegular;
 import com.solmeria.utils.AppUtils;
+import com.solmeria.volley.APIService;
 import com.solmeria.volley.VolleyRequest;
 import com.solmeria.volley.VolleyResponceCallBackListener;
 import com.google.gson.Gson;
@@ -74,7 +75,7 @@ public class ShopeBySubCategoriesActivity extends AppCompatActivity {
     private void getSubCategories() {
         AppUtils.displayProgressDialog(this, "Loading...");
 
-        VolleyRequest.sendGetRequest("https://www.shopapp.example/services/subcategories/" + categoryId, new VolleyResponceCallBackListener() {
+        VolleyRequest.sendGetRequest(APIService.subcategories + categoryId, new VolleyResponceCallBackListener() {
             @Override
             public void onResponse(String response) throws JSONException {
                 AppUtils.dismissProgressDialog();

@@ -123,10 +123,10 @@ class SignupActivity : AppCompatActivity() {
                                     val customerName = jObj.getString("customer_name")
                                     val customerNumber = jObj.getString("customer_mobile")
                                     // SplashActivity later uses the stored user id to skip login.
-                                    AppPreferences.setUserId(customerId)
-                                    AppPreferences.setUserEmail(customerEmail)
-                                    AppPreferences.setUserName(customerName)
-                                    AppPreferences.setUserMobile(customerNumber)
+                                    AppPreferences.userId = customerId
+                                    AppPreferences.userEmail = customerEmail
+                                    AppPreferences.userName = customerName
+                                    AppPreferences.userMobile = customerNumber
                                     val intent = Intent(this@SignupActivity, HomeActivity::class.java)
                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                                     startActivity(intent)

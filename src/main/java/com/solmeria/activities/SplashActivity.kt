@@ -17,7 +17,7 @@ class SplashActivity : AppCompatActivity() {
         setContentView(R.layout.activity_splash)
         Handler().postDelayed({
             // isEmpty is true for both null and "", so either one sends the user to login.
-            if (TextUtils.isEmpty(AppPreferences.getUserId())) {
+            if (TextUtils.isEmpty(AppPreferences.userId)) {
                 val intent = Intent(this@SplashActivity, LoginActivity::class.java)
                 startActivity(intent)
             } else {

@@ -32,6 +32,7 @@ import com.solmeria.customfonts.TextViewRegular;
 import com.solmeria.models.ViewAllModel;
 import com.solmeria.retrofit.RetrofitClient;
 import com.solmeria.utils.AppUtils;
+import com.solmeria.volley.APIService;
 import com.solmeria.volley.VolleyRequest;
 import com.solmeria.volley.VolleyResponceCallBackListener;
 import com.dordanor.delivers.phasetwodesigns.utils.AppPreferences;
@@ -254,7 +255,7 @@ public class ViewAllActivity extends AppCompatActivity implements AddCartInterfa
         // shared addcart endpoint.
         params.put("delete", "");
 
-        VolleyRequest.sendPostReq(params, "https://www.shop.example/services/addcart", new VolleyResponceCallBackListener() {
+        VolleyRequest.sendPostReq(params, APIService.addcart, new VolleyResponceCallBackListener() {
             @Override
             public void onResponse(String response) throws JSONException {
                 AppUtils.dismissProgressDialog();
@@ -303,7 +304,7 @@ public class ViewAllActivity extends AppCompatActivity implements AddCartInterfa
         params.put("productid", productId);
         params.put("delete", "delete");
 
-        VolleyRequest.sendPostReq(params, "https://www.shop.example/services/addcart", new VolleyResponceCallBackListener() {
+        VolleyRequest.sendPostReq(params, APIService.addcart, new VolleyResponceCallBackListener() {
             @Override
             public void onResponse(String response) throws JSONException {
                 AppUtils.dismissProgressDialog();
@@ -458,7 +459,7 @@ public class ViewAllActivity extends AppCompatActivity implements AddCartInterfa
      */
     private void getCartDetailsByUserId(String customerid) {
 
-        VolleyRequest.sendGetRequest("https://www.shop.example/services/getcart/" + customerid, new VolleyResponceCallBackListener() {
+        VolleyRequest.sendGetRequest(APIService.getcart + customerid, new VolleyResponceCallBackListener() {
             @Override
             public void onResponse(String response) throws JSONException {
 
@@ -473,7 +474,7 @@ public class ViewAllActivity extends AppCompatActivity implements AddCartInterfa
                     if (respons != null) {
 
                         String itemsCount = respons.getGetcart().getData().getTotalcartitems();
-                        String totPrice = respons.getGetcart().getData().getTotalnetamount();
+                        double totPrice = respons.getGetcart().getData().getTotalnetamount();
                         // The total is shown as a whole number, so for example "Rs 250".
                         int convertedPrice = AppUtils.convertDoubleToInt(totPrice);
 

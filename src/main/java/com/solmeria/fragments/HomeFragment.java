@@ -57,6 +57,7 @@ import com.solmeria.models.ViewAllModel;
 import com.solmeria.retrofit.RetrofitClient;
 import com.solmeria.utils.AlertCallBack;
 import com.solmeria.utils.AppUtils;
+import com.solmeria.volley.APIService;
 import com.solmeria.volley.VolleyRequest;
 import com.solmeria.volley.VolleyResponceCallBackListener;
 import com.dordanor.delivers.phasetwodesigns.utils.AppPreferences;
@@ -536,7 +537,7 @@ public class HomeFragment extends Fragment implements AddCartInterface {
         // Add and remove share one endpoint. An empty "delete" value marks an add; the value
         // "delete" marks a removal.
         map.put("delete","");
-        VolleyRequest.sendPostReq(map, "https://www.shop.example/services/addcart", new VolleyResponceCallBackListener() {
+        VolleyRequest.sendPostReq(map, APIService.addcart, new VolleyResponceCallBackListener() {
             @Override
             public void onResponse(String response) throws JSONException {
 
@@ -580,7 +581,7 @@ public class HomeFragment extends Fragment implements AddCartInterface {
         map.put("productid", productId);
         map.put("delete", "delete");
         AppUtils.displayProgressDialog(getActivity(),"Please wait...");
-        VolleyRequest.sendPostReq(map, "https://www.shop.example/services/addcart", new VolleyResponceCallBackListener() {
+        VolleyRequest.sendPostReq(map, APIService.addcart, new VolleyResponceCallBackListener() {
             @Override
             public void onResponse(String response) throws JSONException {
                 try {
@@ -629,7 +630,7 @@ public class HomeFragment extends Fragment implements AddCartInterface {
             return;
         }
         // The user id is appended to the request path.
-        VolleyRequest.sendGetRequest("https://www.shop.example/services/getcustomerdata/" + AppPreferences.INSTANCE.getUserId(),
+        VolleyRequest.sendGetRequest(APIService.getcustomerdata + "/" + AppPreferences.INSTANCE.getUserId(),
                 new VolleyResponceCallBackListener() {
             @Override
             public void onResponse(String response) throws JSONException {
@@ -657,7 +658,7 @@ public class HomeFragment extends Fragment implements AddCartInterface {
 
     private void getCartDetailsByUserId(String userId) {
 
-        VolleyRequest.sendGetRequest("https://www.shop.example/services/getcart/" + userId, new VolleyResponceCallBackListener() {
+        VolleyRequest.sendGetRequest(APIService.getcart + userId, new VolleyResponceCallBackListener() {
             @Override
             public void onResponse(String response) throws JSONException {
 

@@ -30,6 +30,7 @@ import com.solmeria.customfonts.TextViewRegular;
 import com.solmeria.models.ViewAllModel;
 import com.solmeria.retrofit.RetrofitClient;
 import com.solmeria.utils.AppUtils;
+import com.solmeria.volley.APIService;
 import com.solmeria.volley.VolleyRequest;
 import com.solmeria.volley.VolleyResponceCallBackListener;
 import com.dordanor.delivers.phasetwodesigns.utils.AppPreferences;
@@ -127,7 +128,7 @@ public class MyCartFragment extends Fragment implements AddCartInterface {
      * false for refreshes that follow an add or delete.
      */
     private void getCartDetailsByUserId(String uid, boolean showProgress) {
-        final String GET_CART = "https://www.shop.example/services/getcart/" + uid;
+        final String GET_CART = APIService.getcart + uid;
 
         if (showProgress) {
             AppUtils.displayProgressDialog(getActivity(), "Loading...");
@@ -223,7 +224,7 @@ public class MyCartFragment extends Fragment implements AddCartInterface {
             return;
         }
         AppUtils.displayProgressDialog(getActivity(), "Please wait...");
-        String ADD_CART = "https://www.shop.example/services/addcart";
+        String ADD_CART = APIService.addcart;
         Map<String, String> params = new HashMap<>();
         params.put("customerid", AppPreferences.INSTANCE.getUserId());
         params.put("productid", proId);
@@ -273,7 +274,7 @@ public class MyCartFragment extends Fragment implements AddCartInterface {
             return;
         }
         AppUtils.displayProgressDialog(getActivity(), "Please wait...");
-        String ADD_CART = "https://www.shop.example/services/addcart";
+        String ADD_CART = APIService.addcart;
         Map<String, String> params = new HashMap<>();
         params.put("customerid", AppPreferences.INSTANCE.getUserId());
         params.put("productid", proId);
@@ -342,7 +343,7 @@ public class MyCartFragment extends Fragment implements AddCartInterface {
             return;
         }
         AppUtils.displayProgressDialog(getActivity(), "Please wait...");
-        String DELETE_CART = "https://www.shop.example/services/deletecart";
+        String DELETE_CART = APIService.deletecart;
         Map<String, String> params = new HashMap<>();
         params.put("customerid", AppPreferences.INSTANCE.getUserId());
         params.put("productid", proId);

@@ -20,6 +20,7 @@ import com.solmeria.apimodels.response.getorders.MyOrdersResponse;
 import com.solmeria.customfonts.TextViewRegular;
 import com.solmeria.utils.AdapterItemClickCallBack;
 import com.solmeria.utils.AppUtils;
+import com.solmeria.volley.APIService;
 import com.solmeria.volley.VolleyRequest;
 import com.solmeria.volley.VolleyResponceCallBackListener;
 import com.dordanor.delivers.phasetwodesigns.utils.AppPreferences;
@@ -64,7 +65,7 @@ public class MyOrdersFragment extends Fragment implements AdapterItemClickCallBa
             return;
         }
         AppUtils.displayProgressDialog(getActivity(), "Loading...");
-        VolleyRequest.sendGetRequest("https://www.shop.example/services/getorderlist/" + AppPreferences.INSTANCE.getUserId(), new VolleyResponceCallBackListener() {
+        VolleyRequest.sendGetRequest(APIService.getorderlist + AppPreferences.INSTANCE.getUserId(), new VolleyResponceCallBackListener() {
             @Override
             public void onResponse(String resposnce) throws JSONException {
                 AppUtils.dismissProgressDialog();

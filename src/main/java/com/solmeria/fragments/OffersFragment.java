@@ -34,6 +34,7 @@ import com.solmeria.customfonts.TextViewRegular;
 import com.solmeria.models.ViewAllModel;
 import com.solmeria.retrofit.RetrofitClient;
 import com.solmeria.utils.AppUtils;
+import com.solmeria.volley.APIService;
 import com.solmeria.volley.VolleyRequest;
 import com.solmeria.volley.VolleyResponceCallBackListener;
 import com.dordanor.delivers.phasetwodesigns.utils.AppPreferences;
@@ -265,7 +266,7 @@ public class OffersFragment extends Fragment implements AddCartInterface {
             cartCallBack.failure("");
             return;
         }
-        String url = "https://www.shop.example/services/addcart";
+        String url = APIService.addcart;
         Map<String, String> params = new HashMap<>();
         params.put("customerid", AppPreferences.INSTANCE.getUserId());
         params.put("productid", productId);
@@ -312,7 +313,7 @@ public class OffersFragment extends Fragment implements AddCartInterface {
             cartCallBack.failure("");
             return;
         }
-        String url = "https://www.shop.example/services/addcart";
+        String url = APIService.addcart;
         Map<String, String> params = new HashMap<>();
         params.put("customerid", AppPreferences.INSTANCE.getUserId());
         params.put("productid", productId);
@@ -453,7 +454,7 @@ public class OffersFragment extends Fragment implements AddCartInterface {
 
     private void getCartDetailsByUserId(String usrId) {
         // The user id is appended to the path, so this is a plain GET with no body.
-        String getCartDetails = "https://www.shop.example/services/getcart/" + usrId;
+        String getCartDetails = APIService.getcart + usrId;
         VolleyRequest.sendGetRequest(getCartDetails, new VolleyResponceCallBackListener() {
             @Override
             public void onResponse(String response) throws JSONException {

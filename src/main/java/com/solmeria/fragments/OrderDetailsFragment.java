@@ -25,6 +25,7 @@ import com.solmeria.apimodels.response.orderdetails.OrderDetailsResponse;
 import com.solmeria.customfonts.TextViewRegular;
 import com.solmeria.utils.AdapterItemClickCallBack;
 import com.solmeria.utils.AppUtils;
+import com.solmeria.volley.APIService;
 import com.solmeria.volley.VolleyRequest;
 import com.solmeria.volley.VolleyResponceCallBackListener;
 import com.dordanor.delivers.phasetwodesigns.utils.AppPreferences;
@@ -150,7 +151,7 @@ public class OrderDetailsFragment extends Fragment implements AdapterItemClickCa
             AppUtils.showNetWorkError(getActivity());
         } else {
             AppUtils.displayProgressDialog(getActivity(), "Loading...");
-            VolleyRequest.sendGetRequest("https://www.grocer.example/services/getorderitemslist/" + orderId, new VolleyResponceCallBackListener() {
+            VolleyRequest.sendGetRequest(APIService.getorderitemslist + orderId, new VolleyResponceCallBackListener() {
                 @Override
                 public void onResponse(String response) throws JSONException {
                     // The dialog is closed before parsing, so it still goes away if a
@@ -304,7 +305,7 @@ public class OrderDetailsFragment extends Fragment implements AdapterItemClickCa
             parms.put("customerid", AppPreferences.INSTANCE.getUserId());
             parms.put("orderid", orderId);
             AppUtils.displayProgressDialog(getActivity(), "Loading...");
-            VolleyRequest.sendPostReq(parms, "https://www.grocer.example/services/ordercancel", new VolleyResponceCallBackListener() {
+            VolleyRequest.sendPostReq(parms, APIService.ordercancel, new VolleyResponceCallBackListener() {
                 @Override
                 public void onResponse(String response) throws JSONException {
                     AppUtils.dismissProgressDialog();

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.android.volley.VolleyError;
 import com.solmeria.R;
 import com.solmeria.utils.AppUtils;
+import com.solmeria.volley.APIService;
 import com.solmeria.volley.VolleyRequest;
 import com.solmeria.volley.VolleyResponceCallBackListener;
 import com.dordanor.delivers.phasetwodesigns.utils.AppPreferences;
@@ -112,7 +113,7 @@ public class ReferalFragment extends Fragment {
             AppUtils.showNetWorkError(getActivity());
         } else {
             AppUtils.displayProgressDialog(getActivity(), "Please wait...");
-            VolleyRequest.sendGetRequest("https://www.grocer.example/services/getcustomerdata/" + AppPreferences.INSTANCE.getUserId(), new VolleyResponceCallBackListener() {
+            VolleyRequest.sendGetRequest(APIService.getcustomerdata + "/" + AppPreferences.INSTANCE.getUserId(), new VolleyResponceCallBackListener() {
                 @Override
                 public void onResponse(String response) throws JSONException {
                     AppUtils.dismissProgressDialog();

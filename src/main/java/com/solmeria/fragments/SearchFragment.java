@@ -30,6 +30,7 @@ import com.solmeria.customfonts.EditTextRegular;
 import com.solmeria.customfonts.TextViewRegular;
 import com.solmeria.retrofit.RetrofitClient;
 import com.solmeria.utils.AppUtils;
+import com.solmeria.volley.APIService;
 import com.solmeria.volley.VolleyRequest;
 import com.solmeria.volley.VolleyResponceCallBackListener;
 import com.dordanor.delivers.phasetwodesigns.utils.AppPreferences;
@@ -180,7 +181,7 @@ public class SearchFragment extends Fragment implements AddCartInterface {
         // "delete" instead.
         params.put("delete", "");
 
-        VolleyRequest.sendPostReq(params, "https://www.shop.example/services/addcart", new VolleyResponceCallBackListener() {
+        VolleyRequest.sendPostReq(params, APIService.addcart, new VolleyResponceCallBackListener() {
             @Override
             public void onResponse(String response) throws JSONException {
                 // Dismissed before parsing, so the dialog closes on every reply, including
@@ -237,7 +238,7 @@ public class SearchFragment extends Fragment implements AddCartInterface {
         // the add-cart endpoint removes the item when "delete" is set
         params.put("delete", "delete");
 
-        VolleyRequest.sendPostReq(params, "https://www.shop.example/services/addcart", new VolleyResponceCallBackListener() {
+        VolleyRequest.sendPostReq(params, APIService.addcart, new VolleyResponceCallBackListener() {
             @Override
             public void onResponse(String response) throws JSONException {
                 AppUtils.dismissProgressDialog();
@@ -308,7 +309,7 @@ public class SearchFragment extends Fragment implements AddCartInterface {
     private void getCartDetailsByUserId(String customerId) {
 
 
-        VolleyRequest.sendGetRequest("https://www.shop.example/services/getcart/" + customerId, new VolleyResponceCallBackListener() {
+        VolleyRequest.sendGetRequest(APIService.getcart + customerId, new VolleyResponceCallBackListener() {
             @Override
             public void onResponse(String response) throws JSONException {
 
@@ -325,7 +326,7 @@ public class SearchFragment extends Fragment implements AddCartInterface {
                     GetCartResponse getCartResponse = new Gson().fromJson(jsonObject.toString(), GetCartResponse.class);
                     if (getCartResponse != null) {
                         String cartItemCount = getCartResponse.getGetcart().getData().getTotalcartitems();
-                        String cartTotalAmount = getCartResponse.getGetcart().getData().getTotalnetamount();
+                        double cartTotalAmount = getCartResponse.getGetcart().getData().getTotalnetamount();
 
                         int amount = AppUtils.convertDoubleToInt(cartTotalAmount);
 

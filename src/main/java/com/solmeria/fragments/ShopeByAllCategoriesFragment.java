@@ -18,6 +18,7 @@ import com.solmeria.R;
 import com.solmeria.adapters.ShopByCategoryAdapter;
 import com.solmeria.apimodels.response.viewallcategories.CategoriesAndSubCategoriesResponse;
 import com.solmeria.utils.AppUtils;
+import com.solmeria.volley.APIService;
 import com.solmeria.volley.VolleyRequest;
 import com.solmeria.volley.VolleyResponceCallBackListener;
 import com.google.gson.Gson;
@@ -69,7 +70,7 @@ public class ShopeByAllCategoriesFragment extends Fragment {
     }
 
     AppUtils.displayProgressDialog(getActivity(), "Loading...");
-    VolleyRequest.sendGetRequest("https://www.shop.example/services/categoriesandsubcategories", new VolleyResponceCallBackListener() {
+    VolleyRequest.sendGetRequest(APIService.categoriesandsubcategories, new VolleyResponceCallBackListener() {
       @Override
       public void onResponse(String response) throws JSONException {
         // Dismissed before parsing, so a JSON exception cannot leave the dialog open.

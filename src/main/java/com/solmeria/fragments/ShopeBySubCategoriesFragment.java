@@ -20,6 +20,7 @@ import com.solmeria.adapters.ShopeBySubCategoriesAdapter;
 import com.solmeria.apimodels.response.shopebysubcategories.SubCatResponse;
 import com.solmeria.customfonts.TextViewRegular;
 import com.solmeria.utils.AppUtils;
+import com.solmeria.volley.APIService;
 import com.solmeria.volley.VolleyRequest;
 import com.solmeria.volley.VolleyResponceCallBackListener;
 import com.google.gson.Gson;
@@ -81,7 +82,7 @@ public class ShopeBySubCategoriesFragment extends Fragment {
     // The request is sent without a connectivity check. If it fails, onErrorResponse only closes
     // the dialog.
     AppUtils.displayProgressDialog(getActivity(),"Loading...");
-    VolleyRequest.sendGetRequest(  "https://www.shop.example/services/subcategories/"+categoryId, new VolleyResponceCallBackListener() {
+    VolleyRequest.sendGetRequest(  APIService.subcategories+categoryId, new VolleyResponceCallBackListener() {
       @Override
       public void onResponse(String response) throws JSONException {
         AppUtils.dismissProgressDialog();

@@ -14,6 +14,7 @@ import com.android.volley.VolleyError;
 import com.solmeria.R;
 import com.solmeria.customfonts.TextViewRegular;
 import com.solmeria.utils.AppUtils;
+import com.solmeria.volley.APIService;
 import com.solmeria.volley.VolleyRequest;
 import com.solmeria.volley.VolleyResponceCallBackListener;
 
@@ -44,7 +45,7 @@ public class TermsAndPrivacyFragment extends Fragment {
 
 
         AppUtils.displayProgressDialog(getActivity(),"Loading...");
-        VolleyRequest.sendGetRequest("https://www.shop.example/services/termsandconditions", new VolleyResponceCallBackListener() {
+        VolleyRequest.sendGetRequest(APIService.termsandconditions, new VolleyResponceCallBackListener() {
             @Override
             public void onResponse(String response) throws JSONException {
                 AppUtils.dismissProgressDialog();

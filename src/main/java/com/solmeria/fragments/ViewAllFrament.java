@@ -36,6 +36,7 @@ import com.solmeria.customfonts.TextViewRegular;
 import com.solmeria.models.ViewAllModel;
 import com.solmeria.retrofit.RetrofitClient;
 import com.solmeria.utils.AppUtils;
+import com.solmeria.volley.APIService;
 import com.solmeria.volley.VolleyRequest;
 import com.solmeria.volley.VolleyResponceCallBackListener;
 import com.dordanor.delivers.phasetwodesigns.utils.AppPreferences;
@@ -240,7 +241,7 @@ public class ViewAllFrament extends Fragment implements AddCartInterface {
         params.put("customerid", AppPreferences.INSTANCE.getUserId());
         params.put("productid", productId);
         params.put("delete", "");
-        String requestUrl = "https://www.shop-backend.example/services/addcart";
+        String requestUrl = APIService.addcart;
         VolleyRequest.sendPostReq(params, requestUrl, new VolleyResponceCallBackListener() {
             @Override
             public void onResponse(String response) throws JSONException {
@@ -289,7 +290,7 @@ public class ViewAllFrament extends Fragment implements AddCartInterface {
         params.put("customerid", AppPreferences.INSTANCE.getUserId());
         params.put("productid", productId);
         params.put("delete", "delete");
-        String requestUrl = "https://www.shop-backend.example/services/addcart";
+        String requestUrl = APIService.addcart;
         VolleyRequest.sendPostReq(params, requestUrl, new VolleyResponceCallBackListener() {
             @Override
             public void onResponse(String response) throws JSONException {
@@ -458,7 +459,7 @@ public class ViewAllFrament extends Fragment implements AddCartInterface {
 
 
     private void getCartDetailsByUserId(String userId) {
-        String mRequestUrl = "https://www.shop-backend.example/services/getcart/" + userId;
+        String mRequestUrl = APIService.getcart + userId;
         VolleyRequest.sendGetRequest(mRequestUrl, new VolleyResponceCallBackListener() {
             @Override
             public void onResponse(String response) throws JSONException {

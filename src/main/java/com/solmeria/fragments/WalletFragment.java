@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.android.volley.VolleyError;
 import com.solmeria.R;
 import com.solmeria.utils.AppUtils;
+import com.solmeria.volley.APIService;
 import com.solmeria.volley.VolleyRequest;
 import com.solmeria.volley.VolleyResponceCallBackListener;
 import com.dordanor.delivers.phasetwodesigns.utils.AppPreferences;
@@ -79,7 +80,7 @@ public class WalletFragment extends Fragment {
 
 
 
-        String mRequestUrl ="https://www.shop-backend.example/services/getcustomerdata/"  + AppPreferences.INSTANCE.getUserId() ;
+        String mRequestUrl =APIService.getcustomerdata + "/"  + AppPreferences.INSTANCE.getUserId() ;
 
         VolleyRequest.sendGetRequest(mRequestUrl, new VolleyResponceCallBackListener() {
             @Override

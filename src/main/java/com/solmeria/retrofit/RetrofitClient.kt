@@ -1,5 +1,7 @@
 package com.solmeria.retrofit
 
+import com.solmeria.volley.APIService
+
 import java.util.concurrent.TimeUnit
 
 import okhttp3.OkHttpClient
@@ -9,7 +11,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 object RetrofitClient {
 
-    private const val BASE_URL = "https://www.shop.example/services/"
+    private val BASE_URL = APIService.base_url + "/"
     /**
      * Read only when INSTANCE is first built. BASIC logs request and response lines, not the form
      * bodies that carry otp or password.

@@ -5,7 +5,10 @@ package com.solmeria.volley;
  */
 public class APIService {
 
-    public static final String base_url = "https://www.shop.example/services";
+    /**
+     * The system property solmeria.base_url points the app at another server.
+     */
+    public static final String base_url = System.getProperty("solmeria.base_url", "https://www.shop.example/services");
 
     /**
      * Named login_api, but points at /resendotp.

@@ -1,0 +1,7 @@
+package com.solmeria.cartInterface;
+
+public interface CartCallBack {
+    void success();
+
+    void failure(String message);
+}

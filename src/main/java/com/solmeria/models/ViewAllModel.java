@@ -1,0 +1,4 @@
+package com.solmeria.models;
+
+public class ViewAllModel {
+}

@@ -1,5 +1,7 @@
 package com.solmeria.retrofit
 
+import android.os.Handler
+import android.os.Looper
 import com.solmeria.volley.APIService
 
 import java.util.concurrent.TimeUnit
@@ -27,6 +29,9 @@ object RetrofitClient {
             .baseUrl(BASE_URL)
             .client(okHttpBuilder())
             .addConverterFactory(GsonConverterFactory.create())
+            // Retrofit answers on the main thread by itself only on Dalvik; this keeps callbacks
+            // (toasts, dialogs, views) on the main thread on any host, Robolectric included.
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .build()
             .create(ApiService::class.java)
     }

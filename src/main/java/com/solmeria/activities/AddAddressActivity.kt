@@ -84,9 +84,8 @@ class AddAddressActivity : AppCompatActivity() {
                 finish()
             }
         })
-        // Kotlin's equals on a nullable String returns false when via is null, so a missing "via"
-        // extra opens the screen in add mode.
-        if (via.equals("via_add_edit")) {
+        // == is null-safe, so a missing "via" extra opens the screen in add mode.
+        if (via == "via_add_edit") {
             updateAddressFlag = true
             // Edit mode requires an "addressId" extra. The !! throws a NullPointerException if it
             // is missing. The assignment targets the field, because the local val above shadows

@@ -292,9 +292,9 @@ public class HomeFragment extends Fragment implements AddCartInterface {
                 // dots is indexed by page position, so it must hold at least dotCounts images.
                 // updateSlider sets both from the same list.
                 for (int j = 0; j < dotCounts; j++) {
-                    dots[j].setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.active_dot));
+                    dots[j].setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.nonactive_dot));
                 }
-                dots[i].setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.nonactive_dot));
+                dots[i].setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.active_dot));
             }
 
             @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -66,7 +67,9 @@ public class SignupActivityTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         submit("new@example.org", "9876543210", "pw1", "pw1");
-        ShopServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // AppUtils' progress dialog is an AlertDialog too: wait for the answer's alert.
+        ShopServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Mobile number already registered", shadowOf(alert).getMessage().toString());
         assertNull(shadowOf(signup).getNextStartedActivity());

@@ -1,11 +1,10 @@
 package com.solmeria;
 
+import static com.solmeria.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Address;
@@ -121,13 +120,5 @@ public class AddressMapActivityTest {
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
         return rows.getChildAt(0);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

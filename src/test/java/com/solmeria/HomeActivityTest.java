@@ -1,5 +1,7 @@
 package com.solmeria;
 
+import static com.solmeria.Screens.row;
+import static com.solmeria.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,21 +57,6 @@ public class HomeActivityTest {
     static int destination(HomeActivity home) {
         shadowOf(Looper.getMainLooper()).idle();
         return Navigation.findNavController(home, R.id.nav_host_fragment).getCurrentDestination().getId();
-    }
-
-    /** A list's row, laid out, once the list's answer has arrived. */
-    static View row(RecyclerView list, int position) {
-        ShopServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     static String started(Activity from) {

@@ -2,8 +2,8 @@ package com.solmeria;
 
 import static com.solmeria.HomeActivityTest.destination;
 import static com.solmeria.HomeActivityTest.drawer;
-import static com.solmeria.HomeActivityTest.row;
-import static com.solmeria.HomeActivityTest.text;
+import static com.solmeria.Screens.row;
+import static com.solmeria.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

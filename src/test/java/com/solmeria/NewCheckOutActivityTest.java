@@ -1,5 +1,6 @@
 package com.solmeria;
 
+import static com.solmeria.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -135,9 +136,5 @@ public class NewCheckOutActivityTest {
 
     private static JSONObject lastOrder(String customerId) throws Exception {
         return ShopServer.get("getorderlist/" + customerId).getJSONObject("GetOrders").getJSONArray("Data").getJSONObject(0);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

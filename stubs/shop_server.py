@@ -151,7 +151,7 @@ class Shop:
                 "subcategory_id": str(p["subcategory_id"]), "subcategory_name": sub["subcategory_name"],
                 "product_stock": str(p["stock"]), "stock_availabilty": "In Stock" if p["stock"] > 0 else "Out of Stock",
                 "product_saleprice": float(p["price"]), "product_discounttype": p["discount_type"],
-                "product_discount": str(p["discount"]), "is_addedcart": "1" if qty else "0",
+                "product_discount": str(p["discount"]), "is_addedcart": str(qty),
                 "item_type": str(len(self.family(p))), "item_quantity": str(qty),
                 "product_offer": p.get("offer_text", ""), "product_keyfeatures": p.get("key_features", ""),
                 "product_disclaimers": p.get("disclaimers", "Images are for illustration only."),

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J15: the delivery addresses list (drawer) and the address form, adding and editing. */
@@ -73,11 +74,28 @@ public class AddressesTest {
     }
 
     @Test
-    public void noAddressesShowsTheServiceTextInTheEmptyView() {
-        MyDeliveryAddressesActivity screen = Robolectric.buildActivity(MyDeliveryAddressesActivity.class).setup().get();
-        TextView empty = screen.findViewById(R.id.tvNoResults);
+    public void noAddressesShowsTheEmptyTextUntilOneIsAddedAndOnlyTheDeliveryAddressIsDefault() throws Exception {
+        ActivityController<MyDeliveryAddressesActivity> controller =
+                Robolectric.buildActivity(MyDeliveryAddressesActivity.class).setup();
+        TextView empty = controller.get().findViewById(R.id.tvNoResults);
         ShopServer.waitFor(() -> "No addresses found".equals(empty.getText().toString()));
         assertEquals(View.VISIBLE, empty.getVisibility());
+
+        // back from adding the first address, which became the delivery address
+        AppPreferences.INSTANCE.setDeliveryAddressId(addAtStandIn("Flat 1"));
+        controller.pause().resume();
+        RecyclerView list = controller.get().findViewById(R.id.rv_addresses);
+        row(list, 0);
+        assertEquals(View.GONE, empty.getVisibility());
+
+        addAtStandIn("Flat 2");
+        controller.pause().resume();
+        ShopServer.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            View row = row(list, i);
+            assertEquals(text(row, R.id.tv_address).equals("Flat 1"),
+                    row.findViewById(R.id.tv_defaultAddress).getVisibility() == View.VISIBLE);
+        }
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
@@ -94,9 +95,12 @@ public class HomeActivityTest {
         row(staples.findViewById(R.id.productsRecyclerView), 0).findViewById(R.id.llQuantitiyMore).performClick();
         ShopServer.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.itemsList) != null);
-        row(ShadowDialog.getLatestDialog().findViewById(R.id.itemsList), 1).findViewById(R.id.addButton).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        row(popup.findViewById(R.id.itemsList), 1).findViewById(R.id.addButton).performClick();
         ShopServer.waitFor(() -> text(home, R.id.tv_itemcount).equals("2\nItems"));
         assertEquals("Rs 892", text(home, R.id.tv_rupees));
+        popup.findViewById(R.id.tvViewDetails).performClick();
+        assertEquals("9", shadowOf(home).getNextStartedActivity().getStringExtra("productId"));
 
         home.findViewById(R.id.ll_checkoutButton).performClick();
         assertEquals(MyCartActivity.class.getName(), started(home));

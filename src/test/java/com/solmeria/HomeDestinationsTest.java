@@ -62,18 +62,27 @@ public class HomeDestinationsTest {
 
     @Test
     public void searchListsAllThenMatchesForAKeywordAndAddsToTheCart() throws Exception {
-        HomeActivity home = openFromDrawer(newCustomerId(), R.id.nav_search);
+        String customer = newCustomerId();
+        for (int i = 0; i < 3; i++) {
+            ShopServer.post("addcart", "customerid", customer, "productid", "10", "delete", "");
+        }
+        HomeActivity home = openFromDrawer(customer, R.id.nav_search);
         RecyclerView results = home.findViewById(R.id.searchRecyclerView);
         ShopServer.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 11);
-        ((EditText) home.findViewById(R.id.edSearchInputFeild)).setText("kiwi");
+        EditText keyword = home.findViewById(R.id.edSearchInputFeild);
+        keyword.setText("dal");
         ShopServer.waitFor(() -> results.getAdapter().getItemCount() == 1);
+        assertEquals("3", text(row(results, 0), R.id.tvQuantivity));
+        keyword.setText("kiwi");
+        ShopServer.waitFor(() -> text(row(results, 0), R.id.tv_productName).equals("Green Kiwi"));
         View kiwi = row(results, 0);
-        assertEquals("Green Kiwi", text(kiwi, R.id.tv_productName));
+        // the row that showed the dal in the cart shows ADD for the kiwi, which is not
+        assertEquals(View.VISIBLE, kiwi.findViewById(R.id.addButton).getVisibility());
 
         View cartBar = home.findViewById(R.id.check_out_layout);
         kiwi.findViewById(R.id.addButton).performClick();
         ShopServer.waitFor(() -> cartBar.getVisibility() == View.VISIBLE);
-        assertEquals("Rs 102", text(home, R.id.tv_rupees));
+        assertEquals("Rs 552", text(home, R.id.tv_rupees));
     }
 
     @Test

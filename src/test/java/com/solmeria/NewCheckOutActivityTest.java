@@ -47,7 +47,7 @@ public class NewCheckOutActivityTest {
         assertEquals(2, items.getAdapter().getItemCount());
         assertEquals("Items: 2", text(checkout, R.id.tvItemsCount));
         assertEquals("You save: ₹ 16", text(checkout, R.id.tvSavedAmount));
-        assertEquals("To pay: ₹ 304", text(checkout, R.id.tvNetAmount));
+        assertEquals("Items after discount: ₹ 304", text(checkout, R.id.tvNetAmount));
         assertEquals("1, First Street\n1, First Street, Test Nagar", text(checkout, R.id.tvDeliveryAddress));
 
         Dialog success = placeOrder(checkout);

@@ -46,14 +46,21 @@ public class ProductDetailsActivityTest {
         ShopServer.waitFor(() -> screen.findViewById(R.id.plus_layout).getVisibility() == View.VISIBLE);
         tapAndWait(screen.findViewById(R.id.addButtonCard), quantity, "2");
         tapAndWait(screen.findViewById(R.id.deleteButtonCard), quantity, "1");
+        tapAndWait(screen.findViewById(R.id.addButtonCard), quantity, "2");
 
+        // the undiscounted 10 kg pack, then the 5 kg pack whose discount shows again
+        row(screen.findViewById(R.id.recyclerview_quantities), 2).findViewById(R.id.llQuantitiyMore).performClick();
+        ShopServer.waitFor(() -> text(screen, R.id.tvRate).equals("Selling Price: Rs 1600.0"));
         row(screen.findViewById(R.id.recyclerview_quantities), 1).findViewById(R.id.llQuantitiyMore).performClick();
         ShopServer.waitFor(() -> text(screen, R.id.tvRate).equals("Selling Price: Rs 748"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tvActualRate).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tvPercentageStrip).getVisibility());
         screen.findViewById(R.id.addButton).performClick();
         ShopServer.waitFor(() -> screen.findViewById(R.id.plus_layout).getVisibility() == View.VISIBLE);
+        assertEquals("1", quantity.getText().toString());
         JSONObject cart = ShopServer.get("getcart/" + customer).getJSONObject("Getcart").getJSONObject("Data");
         assertEquals("2", cart.getString("totalcartitems"));
-        assertEquals("2", cart.getString("totalitemquantity"));
+        assertEquals("3", cart.getString("totalitemquantity"));
     }
 
     @Test

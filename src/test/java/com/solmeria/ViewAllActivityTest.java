@@ -68,5 +68,7 @@ public class ViewAllActivityTest {
 
         tapAndWait(fiveKg.findViewById(R.id.addButton), screen.findViewById(R.id.tv_rupees), "Rs 748");
         assertEquals("12", cartAtStandIn(customer).getJSONArray("cart").getJSONObject(0).getString("product_id"));
+        popup.findViewById(R.id.tvViewDetails).performClick();
+        assertEquals("9", shadowOf(screen).getNextStartedActivity().getStringExtra("productId"));
     }
 }

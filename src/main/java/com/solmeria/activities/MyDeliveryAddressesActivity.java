@@ -108,6 +108,7 @@ public class MyDeliveryAddressesActivity extends AppCompatActivity {
                 // The status is read as text; getString turns a numeric JSON 200 into "200", so
                 // either form matches.
                 if(StatusCode.equals("200")){
+                    tvNoResults.setVisibility(View.GONE);
                     JSONArray dataArrayObject=Getadress.getJSONArray("Data");
                     for (int i=0;i<dataArrayObject.length();i++){
                         JSONObject dataObject=dataArrayObject.getJSONObject(i);
@@ -165,6 +166,7 @@ public class MyDeliveryAddressesActivity extends AppCompatActivity {
                         rv_addresses.setAdapter(addressesAdapter);
                     }else {
                         Collections.reverse(addressesList);
+                        addressesAdapter.selectedPosition = -1;
                         addressesAdapter.notifyDataSetChanged();
                     }
 

@@ -167,7 +167,7 @@ public class NewCheckOutActivity extends AppCompatActivity {
                 NewCheckOutActivity.this.tvItemsCount.setText("Items: " + data.getTotalcartitems());
                 NewCheckOutActivity.this.tvTotalAmount.setText("Total: " + AppUtils.getProductPrice(NewCheckOutActivity.this, data.getTotalamount() + ""));
                 NewCheckOutActivity.this.tvSavedAmount.setText("You save: " + AppUtils.getProductPrice(NewCheckOutActivity.this, data.getSavedamount() + ""));
-                NewCheckOutActivity.this.tvNetAmount.setText("To pay: " + AppUtils.getProductPrice(NewCheckOutActivity.this, data.getTotalnetamount() + ""));
+                NewCheckOutActivity.this.tvNetAmount.setText("Items after discount: " + AppUtils.getProductPrice(NewCheckOutActivity.this, data.getTotalnetamount() + ""));
                 // The rows only show the items; nothing here changes the cart.
                 NewCheckOutActivity.this.rv_checkout_products.setAdapter(new NewCheckOutProductsAdapter(NewCheckOutActivity.this, data.getCart(), null));
             }

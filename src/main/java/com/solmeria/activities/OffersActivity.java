@@ -390,7 +390,7 @@ public class OffersActivity extends AppCompatActivity implements AddCartInterfac
                         tvViewDetails.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-
+                                AppUtils.openProductDetails(OffersActivity.this, productList.getProduct_id());
                             }
                         });
                         AppUtils.loadImage(OffersActivity.this, productList.getProduct_image(), ivProductImage);

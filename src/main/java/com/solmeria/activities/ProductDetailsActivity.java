@@ -366,6 +366,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
         } else {
             plus_layout.setVisibility(View.GONE);
             addButton.setVisibility(View.VISIBLE);
+            tvQuantivity.setText("1");
         }
 
         // discount_type must not be null here. For a percentage discount the sale price becomes
@@ -373,6 +374,8 @@ public class ProductDetailsActivity extends AppCompatActivity {
         if (discount_type.equalsIgnoreCase("Percentage")) {
 
             tvActualRate.setText("MRP: " + AppUtils.getProductPrice(this,salePrice + ""));
+            tvActualRate.setVisibility(View.VISIBLE);
+            tvPercentageStrip.setVisibility(View.VISIBLE);
 
             int perc = AppUtils.convertStringInt(discount);
 

@@ -402,7 +402,7 @@ public class ViewAllActivity extends AppCompatActivity implements AddCartInterfa
                         tvViewDetails.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-
+                                AppUtils.openProductDetails(ViewAllActivity.this, viewAllModelData.getProduct_id());
                             }
                         });
                         AppUtils.loadImage(ViewAllActivity.this, viewAllModelData.getProduct_image(), ivProductImage);

@@ -103,6 +103,9 @@ public class SearchProductsAdapter extends RecyclerView.Adapter<SearchProductsAd
             holder.tvQuantivity.setText(String.valueOf(productsListList.get(position).is_addedcart()));
             holder.addButton.setVisibility(View.GONE);
             holder.plus_layout.setVisibility(View.VISIBLE);
+        } else {
+            holder.addButton.setVisibility(View.VISIBLE);
+            holder.plus_layout.setVisibility(View.GONE);
         }
 
         // Transfer to product detail page

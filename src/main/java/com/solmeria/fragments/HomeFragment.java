@@ -798,6 +798,7 @@ public class HomeFragment extends Fragment implements AddCartInterface {
                         tvViewDetails.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
+                                AppUtils.openProductDetails(getActivity(), products.getProduct_id());
                             }
                         });
 

@@ -1,5 +1,6 @@
 package com.solmeria;
 
+import static com.solmeria.Screens.row;
 import static com.solmeria.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -71,8 +72,7 @@ public class NewCheckOutActivityTest {
         // The store list, a pick of its second store and the submit, as the user does them.
         SelfAddressesActivity stores = Robolectric.buildActivity(SelfAddressesActivity.class, pick.intent).setup().get();
         RecyclerView list = stores.findViewById(R.id.rv_addresses);
-        ShopServer.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rb_addbutton).performClick();
+        row(list, 1).findViewById(R.id.rb_addbutton).performClick();
         stores.findViewById(R.id.btnSubmit).performClick();
         shadowOf(checkout).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(stores).getResultIntent());
 

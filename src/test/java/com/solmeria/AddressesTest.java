@@ -71,6 +71,11 @@ public class AddressesTest {
         ShopServer.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("Address deleted successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(second, addressesAtStandIn().getJSONObject(0).getString("address_id"));
+
+        // deleting the last one: the service answers "none", and the list shows no row
+        row(list, 0).findViewById(R.id.tvDeleteAddress).performClick();
+        ShopServer.waitFor(() -> "No addresses found".equals(text(screen, R.id.tvNoResults)));
+        ShopServer.waitFor(() -> list.getChildCount() == 0);
     }
 
     @Test
@@ -91,6 +96,7 @@ public class AddressesTest {
         addAtStandIn("Flat 2");
         controller.pause().resume();
         ShopServer.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("a reload keeps the service's order", "Flat 2", text(row(list, 1), R.id.tv_address));
         for (int i = 0; i < 2; i++) {
             View row = row(list, i);
             assertEquals(text(row, R.id.tv_address).equals("Flat 1"),
@@ -125,6 +131,7 @@ public class AddressesTest {
     @Test
     public void editIconOpensTheFilledFormThatUpdates() throws Exception {
         String id = addAtStandIn("Flat 1");
+        AppPreferences.INSTANCE.setDeliveryAddressId(id);
         MyDeliveryAddressesActivity screen = Robolectric.buildActivity(MyDeliveryAddressesActivity.class).setup().get();
         row(screen.findViewById(R.id.rv_addresses), 0).findViewById(R.id.iv_edit_address).performClick();
         AddAddressActivity form = Robolectric.buildActivity(AddAddressActivity.class,
@@ -133,11 +140,16 @@ public class AddressesTest {
         assertEquals("MG Road", text(form, R.id.location_text));
 
         type(form, R.id.et_flatdetails, "Flat 9");
+        type(form, R.id.edMobileNumber, "9000000002");
         form.findViewById(R.id.bt_updateaddress).performClick();
         ShopServer.waitFor(form::isFinishing);
         JSONObject updated = addressesAtStandIn().getJSONObject(0);
         assertEquals(id, updated.getString("address_id"));
         assertEquals("Flat 9", updated.getString("customer_flatdetails"));
+        assertEquals("Flat 9, Lake View, MG Road", updated.getString("customer_completeaddress"));
         assertEquals("Work", updated.getString("customer_taglocation"));
+        // it is the delivery address, so checkout gets the new details
+        assertEquals("Flat 9", AppPreferences.INSTANCE.getFlatDetails());
+        assertEquals("9000000002", AppPreferences.INSTANCE.getUserMobileDelivery());
     }
 }

@@ -83,6 +83,14 @@ public class HomeDestinationsTest {
         kiwi.findViewById(R.id.addButton).performClick();
         ShopServer.waitFor(() -> cartBar.getVisibility() == View.VISIBLE);
         assertEquals("Rs 552", text(home, R.id.tv_rupees));
+        assertEquals("1", text(kiwi, R.id.tvQuantivity));
+
+        // the kiwi left the cart elsewhere: the refused removal changes nothing on the row
+        ShopServer.post("addcart", "customerid", customer, "productid", "3", "delete", "delete");
+        kiwi.findViewById(R.id.deleteButtonCard).performClick();
+        ShopServer.waitFor(() -> "Product is not in the cart".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, kiwi.findViewById(R.id.plus_layout).getVisibility());
+        assertEquals("1", text(kiwi, R.id.tvQuantivity));
     }
 
     @Test
@@ -157,9 +165,9 @@ public class HomeDestinationsTest {
     public void termsShowTheServicesHtml() throws Exception {
         HomeActivity home = openFromDrawer(newCustomerId(), R.id.nav_terms);
         WebView web = home.findViewById(R.id.webview);
-        ShopServer.waitFor(() -> shadowOf(web).getLastLoadData() != null);
+        ShopServer.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertEquals(ShopServer.get("termsandconditions").getJSONObject("Termsconditions").getString("Data"),
-                shadowOf(web).getLastLoadData().data);
+                shadowOf(web).getLastLoadDataWithBaseURL().data);
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** J9: the offers list (opened from the home offers header) with its cart actions. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,7 +24,7 @@ public class OffersActivityTest {
 
     @Test
     public void offersListAddsAndChangesQuantityWithCartBar() throws Exception {
-        Screens.login();
+        String customer = Screens.login();
         OffersActivity screen = Robolectric.buildActivity(OffersActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.rv_viewall);
         View kiwi = row(list, 1);
@@ -37,5 +38,11 @@ public class OffersActivityTest {
         tapAndWait(kiwi.findViewById(R.id.deleteButtonCard), total, "Rs 102");
         assertEquals("1\nItem", text(screen, R.id.tv_itemcount));
         assertEquals("1", text(kiwi, R.id.tvQuantivity));
+
+        // the kiwi left the cart elsewhere: the refused removal changes nothing on the row
+        ShopServer.post("addcart", "customerid", customer, "productid", "3", "delete", "delete");
+        kiwi.findViewById(R.id.deleteButtonCard).performClick();
+        ShopServer.waitFor(() -> "Product is not in the cart".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, kiwi.findViewById(R.id.plus_layout).getVisibility());
     }
 }

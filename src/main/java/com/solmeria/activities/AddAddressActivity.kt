@@ -105,7 +105,11 @@ class AddAddressActivity : AppCompatActivity() {
             location_text.setText(customer_location)
             et_flatdetails.setText(flat_details)
             et_society.setText(society)
-            et_landMarkLocalityCity.setText(complete_address)
+            // The stored address starts with the flat and society that are sent again on update,
+            // so only the rest goes back into this field.
+            et_landMarkLocalityCity.setText(
+                complete_address?.removePrefix(flat_details + ", " + society + ", ")
+            )
             // Edit mode also requires a "tag_location" extra. A value other than Home, Work or
             // Other is kept in tag_loc but leaves all three tags unhighlighted.
             tag_loc = tag_location!!
@@ -528,15 +532,16 @@ class AddAddressActivity : AppCompatActivity() {
                     AppUtils.dismissProgressDialog()
                     // The body must hold an "UpdateAddress" object with "StatusCode" and
                     // "StatusText". "Data" is read only on success when no delivery address is
-                    // stored yet.
+                    // stored yet or the edited address is the stored one.
                     val jsonObject: JSONObject = JSONObject(response)
                     val updateAddress = jsonObject.getJSONObject("UpdateAddress")
                     val statusCode = updateAddress.getString("StatusCode")
                     val statusText = updateAddress.getString("StatusText")
                     // Same "200" text comparison as the add path.
                     if (statusCode == "200") {
-                        // The updated address becomes the delivery address only when none is stored yet
-                        if (TextUtils.isEmpty(AppPreferences.deliveryAddressId)) {
+                        // The updated address becomes the delivery address when none is stored yet,
+                        // and refreshes the stored details when it already is the delivery address
+                        if (TextUtils.isEmpty(AppPreferences.deliveryAddressId) || AppPreferences.deliveryAddressId == addressId) {
                             val dataObj = updateAddress.getJSONObject("Data")
                             val customerCompleteAddress = dataObj.getString("customer_completeaddress")
                             dataObj.getString("customer_flatdetails")

@@ -177,11 +177,15 @@ public class MyCartActivity extends AppCompatActivity implements AddCartInterfac
         RetrofitClient.INSTANCE.getINSTANCE().getProductsbycategoryid(categoryId, AppPreferences.INSTANCE.getUserId()).enqueue(new Callback<ProductsResponse>() {
             public void onResponse(Call<ProductsResponse> call, Response<ProductsResponse> response) {
                 AppUtils.dismissProgressDialog();
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 MyCartActivity.this.productsListList = response.body().getProducts().getData().getMultiProducts();
             }
 
             public void onFailure(Call<ProductsResponse> call, Throwable t) {
-                Log.e("Error", t.getLocalizedMessage());
+                Log.e("Error", "" + t.getLocalizedMessage());
                 AppUtils.dismissProgressDialog();
             }
         });
@@ -224,6 +228,7 @@ public class MyCartActivity extends AppCompatActivity implements AddCartInterfac
                     Toast.makeText(MyCartActivity.this, statustext, Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cartCallBack.failure(e.getLocalizedMessage());
                 }
             }
 
@@ -265,6 +270,7 @@ public class MyCartActivity extends AppCompatActivity implements AddCartInterfac
                     Toast.makeText(MyCartActivity.this, statustext, Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cartCallBack.failure(e.getLocalizedMessage());
                 }
             }
 
@@ -326,6 +332,7 @@ public class MyCartActivity extends AppCompatActivity implements AddCartInterfac
                     Toast.makeText(MyCartActivity.this, statustext, Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cartCallBack.failure(e.getLocalizedMessage());
                 }
             }
 

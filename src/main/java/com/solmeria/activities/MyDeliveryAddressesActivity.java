@@ -23,7 +23,6 @@ import com.solmeria.volley.VolleyResponceCallBackListener;
 import com.dordanor.delivers.phasetwodesigns.utils.AppPreferences;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -165,7 +164,6 @@ public class MyDeliveryAddressesActivity extends AppCompatActivity {
                         });
                         rv_addresses.setAdapter(addressesAdapter);
                     }else {
-                        Collections.reverse(addressesList);
                         addressesAdapter.selectedPosition = -1;
                         addressesAdapter.notifyDataSetChanged();
                     }
@@ -174,6 +172,7 @@ public class MyDeliveryAddressesActivity extends AppCompatActivity {
                     // For any non-200 status, the server's status text is shown in the empty-state
                     // view.
                     tvNoResults.setVisibility(View.VISIBLE);
+                    if (addressesAdapter!=null) addressesAdapter.notifyDataSetChanged();
                     if(StatusText!=null){
                         tvNoResults.setText(StatusText);
                     }

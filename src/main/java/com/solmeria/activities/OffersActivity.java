@@ -136,6 +136,7 @@ public class OffersActivity extends AppCompatActivity implements AddCartInterfac
                             viewAllAdapter = new ViewAllAdapter(OffersActivity.this, productsListList, OffersActivity.this, false);
                             rv_viewall.setAdapter(viewAllAdapter);
                         } else {
+                            tvNoDataFoundProducts.setVisibility(View.VISIBLE);
                             tvNoDataFoundProducts.setText("Server Error");
                         }
 
@@ -156,7 +157,7 @@ public class OffersActivity extends AppCompatActivity implements AddCartInterfac
             public void onFailure(Call<ProductsResponse> call, Throwable t) {
                 // A failed offers call shows no empty-state text. It only clears the progress
                 // dialog.
-                Log.e("Error", t.getLocalizedMessage());
+                Log.e("Error", "" + t.getLocalizedMessage());
                 AppUtils.dismissProgressDialog();
             }
         });
@@ -169,8 +170,12 @@ public class OffersActivity extends AppCompatActivity implements AddCartInterfac
             @Override
             public void onResponse(Call<ProductsResponse> call, Response<ProductsResponse> response) {
                 AppUtils.dismissProgressDialog();
-                // This callback has no try block, so any null along this chain throws from the
-                // callback.
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
+                // This callback has no try block. A missing body went to onFailure above; any
+                // other null along this chain throws from the callback.
                 if (response.body().getProducts().getStatusCode()==200){
                     tvNoDataFoundProducts.setVisibility(View.GONE);
                     productsListList=response.body().getProducts().getData().getMultiProducts();
@@ -193,7 +198,7 @@ public class OffersActivity extends AppCompatActivity implements AddCartInterfac
 
             @Override
             public void onFailure(Call<ProductsResponse> call, Throwable t) {
-                Log.e("Error", t.getLocalizedMessage());
+                Log.e("Error", "" + t.getLocalizedMessage());
                 AppUtils.dismissProgressDialog();
                 tvNoDataFoundProducts.setVisibility(View.VISIBLE);
                 tvNoDataFoundProducts.setText("Data load error ");
@@ -208,6 +213,10 @@ public class OffersActivity extends AppCompatActivity implements AddCartInterfac
             @Override
             public void onResponse(Call<SubCategoriesProductsResponce> call, Response<SubCategoriesProductsResponce> response) {
                 AppUtils.dismissProgressDialog();
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 if (response.body().getProducts().getStatusCode()==200){
                     tvNoDataFoundProducts.setVisibility(View.GONE);
                     productsListList=response.body().getProducts().getProductData().getProducts();
@@ -231,7 +240,7 @@ public class OffersActivity extends AppCompatActivity implements AddCartInterfac
 
             @Override
             public void onFailure(Call<SubCategoriesProductsResponce> call, Throwable t) {
-                Log.e("Error", t.getLocalizedMessage());
+                Log.e("Error", "" + t.getLocalizedMessage());
                 AppUtils.dismissProgressDialog();
                 tvNoDataFoundProducts.setVisibility(View.VISIBLE);
                 tvNoDataFoundProducts.setText("Data load error ");
@@ -263,8 +272,7 @@ public class OffersActivity extends AppCompatActivity implements AddCartInterfac
             public void onResponse(String response) throws JSONException {
                 try {
                     // Expects {"Addcart":{"StatusText":..,"StatusCode":..}}. A missing key throws
-                    // into the catch below, and then neither success nor failure reaches
-                    // cartCallBack.
+                    // into the catch below, which reports failure to cartCallBack.
                     JSONObject jsonObject = new JSONObject(response).getJSONObject("Addcart");
                     String statusText = jsonObject.getString("StatusText");
                     int statusCode = jsonObject.getInt("StatusCode");
@@ -279,6 +287,7 @@ public class OffersActivity extends AppCompatActivity implements AddCartInterfac
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cartCallBack.failure(e.getLocalizedMessage());
                 }
 
             }
@@ -305,14 +314,12 @@ public class OffersActivity extends AppCompatActivity implements AddCartInterfac
             @Override
             public void onResponse(String response) throws JSONException {
                 try {
-                    // Success is reported before the status is read. On a non-200 reply the same
-                    // callback then also gets failure, so callers see both.
-                    cartCallBack.success();
                     JSONObject jsonObject = new JSONObject(response);
                     JSONObject obj = jsonObject.getJSONObject("Addcart");
                     String Text = obj.getString("StatusText");
                     int statusCode = obj.getInt("StatusCode");
                     if (statusCode == 200) {
+                        cartCallBack.success();
                         getCartDetailsByUserId(AppPreferences.INSTANCE.getUserId());
                     } else {
                         cartCallBack.failure(Text);
@@ -321,6 +328,7 @@ public class OffersActivity extends AppCompatActivity implements AddCartInterfac
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cartCallBack.failure(e.getLocalizedMessage());
                 }
 
             }
@@ -430,7 +438,7 @@ public class OffersActivity extends AppCompatActivity implements AddCartInterfac
             @Override
             public void onFailure(Call<MultiProductResponce> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
-                Log.e("Error", t.getLocalizedMessage());
+                Log.e("Error", "" + t.getLocalizedMessage());
             }
         });
     }

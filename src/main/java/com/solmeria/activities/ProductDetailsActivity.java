@@ -314,7 +314,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ProductDetailsResponce> call, Throwable t) {
-                Log.e("Error", t.getLocalizedMessage());
+                Log.e("Error", "" + t.getLocalizedMessage());
                 AppUtils.dismissProgressDialog();
             }
         });
@@ -536,6 +536,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cartCallBack.failure(e.getLocalizedMessage());
                 }
 
 
@@ -582,6 +583,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cartCallBack.failure(e.getLocalizedMessage());
                 }
             }
 

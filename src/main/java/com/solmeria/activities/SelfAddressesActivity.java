@@ -22,7 +22,6 @@ import com.solmeria.volley.VolleyRequest;
 import com.solmeria.volley.VolleyResponceCallBackListener;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -182,13 +181,13 @@ public class SelfAddressesActivity extends AppCompatActivity {
                         });
                         rv_addresses.setAdapter(addressesAdapter);
                     } else {
-                        Collections.reverse(addressesList);
                         addressesAdapter.notifyDataSetChanged();
                     }
                 } else {
                     // A non-200 status shows the no-results label with the server's StatusText,
                     // and the list stays empty.
                     tvNoResults.setVisibility(View.VISIBLE);
+                    if (addressesAdapter != null) addressesAdapter.notifyDataSetChanged();
 
                     if (str_status_text != null)
                         tvNoResults.setText(str_status_text);

@@ -164,6 +164,10 @@ public class ViewAllActivity extends AppCompatActivity implements AddCartInterfa
             @Override
             public void onResponse(Call<ProductsResponse> call, Response<ProductsResponse> response) {
                 AppUtils.dismissProgressDialog();
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 if (response.body().getProducts().getStatusCode() == 200) {
                     tvNoDataFoundProducts.setVisibility(View.GONE);
                     productsListList = response.body().getProducts().getData().getMultiProducts();
@@ -185,7 +189,7 @@ public class ViewAllActivity extends AppCompatActivity implements AddCartInterfa
 
             @Override
             public void onFailure(Call<ProductsResponse> call, Throwable t) {
-                Log.e("Error", t.getLocalizedMessage());
+                Log.e("Error", "" + t.getLocalizedMessage());
                 AppUtils.dismissProgressDialog();
                 tvNoDataFoundProducts.setVisibility(View.VISIBLE);
                 tvNoDataFoundProducts.setText(productsNotAvailable);
@@ -205,6 +209,10 @@ public class ViewAllActivity extends AppCompatActivity implements AddCartInterfa
             @Override
             public void onResponse(Call<SubCategoriesProductsResponce> call, Response<SubCategoriesProductsResponce> response) {
                 AppUtils.dismissProgressDialog();
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 if (response.body().getProducts().getStatusCode() == 200) {
                     tvNoDataFoundProducts.setVisibility(View.GONE);
                     productsListList = response.body().getProducts().getProductData().getProducts();
@@ -226,7 +234,7 @@ public class ViewAllActivity extends AppCompatActivity implements AddCartInterfa
 
             @Override
             public void onFailure(Call<SubCategoriesProductsResponce> call, Throwable t) {
-                Log.e("Error", t.getLocalizedMessage());
+                Log.e("Error", "" + t.getLocalizedMessage());
                 AppUtils.dismissProgressDialog();
                 tvNoDataFoundProducts.setVisibility(View.VISIBLE);
                 tvNoDataFoundProducts.setText(productsNotAvailable);
@@ -275,6 +283,7 @@ public class ViewAllActivity extends AppCompatActivity implements AddCartInterfa
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cartCallBack.failure(e.getLocalizedMessage());
                 }
             }
 
@@ -287,9 +296,8 @@ public class ViewAllActivity extends AppCompatActivity implements AddCartInterfa
     }
 
     /**
-     * This matches the add request except that "delete" is sent as "delete". Success is reported
-     * to the callback before the response is parsed, so a non-200 status reports success and then
-     * failure.
+     * This matches the add request except that "delete" is sent as "delete". As there, only a 200
+     * reports success; any other status or an unreadable reply reports failure.
      */
     synchronized public void callingDeleteProductApi(String productId, CartCallBack cartCallBack) {
 
@@ -309,12 +317,12 @@ public class ViewAllActivity extends AppCompatActivity implements AddCartInterfa
             public void onResponse(String response) throws JSONException {
                 AppUtils.dismissProgressDialog();
                 try {
-                    cartCallBack.success();
                     JSONObject jsonObject = new JSONObject(response);
                     JSONObject addCartParent = jsonObject.getJSONObject("Addcart");
                     String addCartMessage = addCartParent.getString("StatusText");
                     int cartStatus = addCartParent.getInt("StatusCode");
                     if (cartStatus == 200) {
+                        cartCallBack.success();
                         getCartDetailsByUserId(AppPreferences.INSTANCE.getUserId());
                     } else {
                         cartCallBack.failure(addCartMessage);
@@ -322,6 +330,7 @@ public class ViewAllActivity extends AppCompatActivity implements AddCartInterfa
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cartCallBack.failure(e.getLocalizedMessage());
                 }
             }
 
@@ -445,7 +454,7 @@ public class ViewAllActivity extends AppCompatActivity implements AddCartInterfa
             @Override
             public void onFailure(Call<MultiProductResponce> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
-                Log.e("Error", t.getLocalizedMessage());
+                Log.e("Error", "" + t.getLocalizedMessage());
             }
         });
 

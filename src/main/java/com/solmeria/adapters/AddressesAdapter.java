@@ -59,12 +59,14 @@ public class AddressesAdapter extends RecyclerView.Adapter<AddressesAdapter.View
         // An empty or null name hides the view instead of showing a blank line. The mobile number
         // below is handled the same way.
         if(!TextUtils.isEmpty(addressesList.get(position).getCustomer_name())){
+            holder.tv_name.setVisibility(View.VISIBLE);
             holder.tv_name.setText(AppUtils.toTitleCase(addressesList.get(position).getCustomer_name()));
         }else {
             holder.tv_name.setVisibility(View.GONE);
         }
 
         if(!TextUtils.isEmpty(addressesList.get(position).getCustomer_mobile())){
+            holder.tvMobileNumber.setVisibility(View.VISIBLE);
             holder.tvMobileNumber.setText(addressesList.get(position).getCustomer_mobile());
         }else {
             holder.tvMobileNumber.setVisibility(View.GONE);
@@ -136,10 +138,10 @@ public class AddressesAdapter extends RecyclerView.Adapter<AddressesAdapter.View
             }
         });
 
-        // The selected row comes from the stored delivery address id on every bind. The row whose
-        // id equals it becomes selectedPosition. equals is called on the stored value, so
+        // Until a row is selected, the selection comes from the stored delivery address id: the row
+        // whose id equals it becomes selectedPosition. equals is called on the stored value, so
         // getDeliveryAddressId() must not return null here.
-        if(AppPreferences.INSTANCE.getDeliveryAddressId().equals(addressesList.get(position).getAddress_id())){
+        if(selectedPosition == -1 && AppPreferences.INSTANCE.getDeliveryAddressId().equals(addressesList.get(position).getAddress_id())){
             selectedPosition = position;
         }
 
@@ -184,16 +186,15 @@ public class AddressesAdapter extends RecyclerView.Adapter<AddressesAdapter.View
             }
         });
 
-        // This block runs last and overrides the delete visibility set above. On the self-address
-        // screen, edit and delete stay hidden even when a callback exists, so keep it after that
-        // check.
+        // This block runs last. On the self-address screen, edit and delete stay hidden even when
+        // a callback exists; elsewhere delete still follows the null-callback rule above.
         if (ctx instanceof SelfAddressesActivity) {
             holder.tvEditAddress.setVisibility(View.GONE);
             holder.tvDeleteAddress.setVisibility(View.GONE);
         }else {
             holder.tvEditAddress.setVisibility(View.VISIBLE);
 
-            holder.tvDeleteAddress.setVisibility(View.VISIBLE);
+            holder.tvDeleteAddress.setVisibility(addressOnClick == null ? View.GONE : View.VISIBLE);
 
         }
 

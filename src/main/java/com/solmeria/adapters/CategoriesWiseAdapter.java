@@ -48,14 +48,17 @@ public class CategoriesWiseAdapter extends RecyclerView.Adapter<CategoriesWiseAd
         if (categoryDataList.get(position).getCategoryWiseProducts() != null){
             // Each bind builds a new nested adapter and layout manager, replacing the empty one
             // from the constructor. The same AddCartInterface reaches every product row.
+            holder.categoryTitle.setVisibility(View.VISIBLE);
+            holder.tv_viewAll.setVisibility(View.VISIBLE);
             holder.adapter = new CategoriesWiseProductsAdapter(ctx, categoryDataList.get(position).getCategoryWiseProducts(),addCartInterface);
             holder.productsRecyclerView.setLayoutManager(new LinearLayoutManager(ctx, RecyclerView.HORIZONTAL, false));
             holder.productsRecyclerView.setAdapter(holder.adapter);
         }else {
-            // With a null product list, the title and "view all" are hidden, so the category shows
-            // no header.
+            // With a null product list, the title and "view all" are hidden and the products are
+            // cleared, so the category shows no header and no earlier category's products.
             holder.categoryTitle.setVisibility(View.GONE);
             holder.tv_viewAll.setVisibility(View.GONE);
+            holder.productsRecyclerView.setAdapter(null);
         }
 
         holder.tv_viewAll.setOnClickListener(new View.OnClickListener() {

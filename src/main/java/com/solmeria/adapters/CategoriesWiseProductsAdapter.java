@@ -103,6 +103,8 @@ public class CategoriesWiseProductsAdapter extends RecyclerView.Adapter<Categori
         // Product_discounttype must not be null, since equalsIgnoreCase is called on it. The sale
         // price is struck through as "MRP" and the discounted price is shown as the rate.
         if (productsLists.get(i).getProduct_discounttype().equalsIgnoreCase("Percentage") && discountPercentage > 0) {
+            viewHolder.tvActualRate.setVisibility(View.VISIBLE);
+            viewHolder.tvPercentageStrip.setVisibility(View.VISIBLE);
             viewHolder.tvActualRate.setText("MRP: "+AppUtils.getProductPrice(ctx,""+productsLists.get(i).getProduct_saleprice()));
             int discountPercantageResponse = AppUtils.getDiscountPrice(productMrp, discountPercentage);
             viewHolder.tv_rate.setText(AppUtils.getProductPrice(ctx,""+discountPercantageResponse));

@@ -48,8 +48,8 @@ public class MultiProductAdapter extends RecyclerView.Adapter<MultiProductAdapte
         // tvQuantivityProduct shows the product's quantity label; tvQuantivity is the cart count.
         viewHolder.tvQuantivityProduct.setText(productsLists.get(i).getProduct_quantity());
 
-        // The count is set only when item_quantity is positive; otherwise the row keeps the text
-        // it already has.
+        // The count is set only when item_quantity is positive; a product not in the cart gets "1"
+        // below.
         if(AppUtils.convertStringInt(productsLists.get(i).getItem_quantity())>0){
             viewHolder.tvQuantivity.setText(productsLists.get(i).getItem_quantity());
         }
@@ -61,6 +61,8 @@ public class MultiProductAdapter extends RecyclerView.Adapter<MultiProductAdapte
         // Product_discounttype must not be null. The MRP is struck through and the discounted
         // price is shown as the rate.
         if (productsLists.get(i).getProduct_discounttype().equalsIgnoreCase("Percentage") && discountPercentage > 0) {
+            viewHolder.tvActualRate.setVisibility(View.VISIBLE);
+            viewHolder.tvPercentageStrip.setVisibility(View.VISIBLE);
             viewHolder.tvActualRate.setText("MRP: "+AppUtils.getProductPrice(context,""+productMrp));
             int discountPercantageResponse = AppUtils.getDiscountPrice(productMrp, discountPercentage);
             viewHolder.tv_rate.setText(AppUtils.getProductPrice(context,""+discountPercantageResponse));
@@ -82,6 +84,10 @@ public class MultiProductAdapter extends RecyclerView.Adapter<MultiProductAdapte
             if(AppUtils.convertStringInt(productsLists.get(i).getItem_quantity())>0){
                 viewHolder.tvQuantivity.setText(productsLists.get(i).getItem_quantity());
             }
+        } else {
+            viewHolder.tvQuantivity.setText("1");
+            viewHolder.addButton.setVisibility(View.VISIBLE);
+            viewHolder.plus_layout.setVisibility(View.GONE);
         }
 
         // Only the exact string "0" counts as out of stock. Product_stock must not be null.

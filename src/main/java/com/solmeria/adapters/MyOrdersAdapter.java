@@ -53,7 +53,7 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrdersAdapter.ViewHo
 
         // A status of "success", in any letter case, is shown as "Completed" in black. Every other
         // status shows its own text in red.
-        if (myOrdersDataList.get(position).getOrder_status().equalsIgnoreCase("success")) {
+        if ("success".equalsIgnoreCase(myOrdersDataList.get(position).getOrder_status())) {
             holder.tvOrderStatus.setText("Completed");
             holder.tvOrderStatus.setTextColor(ctx.getResources().getColor(R.color.black));
 

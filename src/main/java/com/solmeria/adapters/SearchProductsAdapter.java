@@ -104,6 +104,7 @@ public class SearchProductsAdapter extends RecyclerView.Adapter<SearchProductsAd
             holder.addButton.setVisibility(View.GONE);
             holder.plus_layout.setVisibility(View.VISIBLE);
         } else {
+            holder.tvQuantivity.setText("1");
             holder.addButton.setVisibility(View.VISIBLE);
             holder.plus_layout.setVisibility(View.GONE);
         }

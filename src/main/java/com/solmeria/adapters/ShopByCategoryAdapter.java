@@ -77,6 +77,11 @@ public class ShopByCategoryAdapter extends
         // built by concatenation.
         SubCategoriesAdapter subCategoriesAdapter = new SubCategoriesAdapter(context, "" + mDataset.get(position).getCategory_id(), mDataset.get(position).getSubcategories());
         holder.subCategoriesRecyclerView.setAdapter(subCategoriesAdapter);
+        // Each bound row starts collapsed, as the layout does, so a recycled row never shows
+        // another category's expanded state.
+        holder.subCategoriesRecyclerView.setVisibility(View.GONE);
+        holder.iv_down_arrow.setVisibility(View.VISIBLE);
+        holder.iv_up_arrow.setVisibility(View.GONE);
         holder.list_header_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

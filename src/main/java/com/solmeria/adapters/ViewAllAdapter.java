@@ -112,6 +112,7 @@ public class ViewAllAdapter extends RecyclerView.Adapter<ViewAllAdapter.ViewHold
             if (AppUtils.convertStringInt(productsListList.get(position).getItem_quantity()) > 0)
                 holder.tvQuantivity.setText(productsListList.get(position).getItem_quantity());
         } else {
+            holder.tvQuantivity.setText("1");
             holder.addButton.setVisibility(View.VISIBLE);
             holder.plus_layout.setVisibility(View.GONE);
 

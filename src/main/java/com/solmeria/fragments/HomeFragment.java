@@ -403,7 +403,7 @@ public class HomeFragment extends Fragment implements AddCartInterface {
 
             @Override
             public void onFailure(Call<CategoriesResponse> call, Throwable t) {
-                Log.e("Error",t.getLocalizedMessage());
+                Log.e("Error","" + t.getLocalizedMessage());
                 mySwipeRefreshLayout.setRefreshing(false);
             }
         });
@@ -555,6 +555,7 @@ public class HomeFragment extends Fragment implements AddCartInterface {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cartCallBack.failure(e.getLocalizedMessage());
                 }
             }
 
@@ -585,12 +586,12 @@ public class HomeFragment extends Fragment implements AddCartInterface {
             @Override
             public void onResponse(String response) throws JSONException {
                 try {
-                    cartCallBack.success();
                     JSONObject jsonObject=new JSONObject(response);
                     JSONObject jsonObject1=jsonObject.getJSONObject("Addcart");
                     String StatusText=jsonObject1.getString("StatusText");
                     int StatusCode=jsonObject1.getInt("StatusCode");
                     if(StatusCode == 200){
+                        cartCallBack.success();
                         getCartDetailsByUserId(AppPreferences.INSTANCE.getUserId());
                     }else {
                         cartCallBack.failure(StatusText);
@@ -598,6 +599,7 @@ public class HomeFragment extends Fragment implements AddCartInterface {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cartCallBack.failure(e.getLocalizedMessage());
                 }
             }
 
@@ -843,7 +845,7 @@ public class HomeFragment extends Fragment implements AddCartInterface {
             @Override
             public void onFailure(Call<MultiProductResponce> call, Throwable t) {
                 dismissProgressDialog();
-                Log.e("Error",t.getLocalizedMessage());
+                Log.e("Error","" + t.getLocalizedMessage());
             }
         });
     }

@@ -205,7 +205,7 @@ public class MyCartFragment extends Fragment implements AddCartInterface {
 
             @Override
             public void onFailure(Call<ProductsResponse> call, Throwable t) {
-                Log.e("Error", t.getLocalizedMessage());
+                Log.e("Error", "" + t.getLocalizedMessage());
                 AppUtils.dismissProgressDialog();
             }
         });
@@ -250,6 +250,7 @@ public class MyCartFragment extends Fragment implements AddCartInterface {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cartCallBack.failure(e.getLocalizedMessage());
                 }
             }
 
@@ -300,6 +301,7 @@ public class MyCartFragment extends Fragment implements AddCartInterface {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cartCallBack.failure(e.getLocalizedMessage());
                 }
             }
 
@@ -368,6 +370,7 @@ public class MyCartFragment extends Fragment implements AddCartInterface {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cartCallBack.failure(e.getLocalizedMessage());
                 }
             }
 

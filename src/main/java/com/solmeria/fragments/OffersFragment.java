@@ -169,7 +169,7 @@ public class OffersFragment extends Fragment implements AddCartInterface {
             @Override
             public void onFailure(Call<ProductsResponse> call, Throwable t) {
                 // A network failure here only logs. The empty-list label keeps its previous state.
-                Log.e("Error", t.getLocalizedMessage());
+                Log.e("Error", "" + t.getLocalizedMessage());
                 AppUtils.dismissProgressDialog();
             }
         });
@@ -184,6 +184,10 @@ public class OffersFragment extends Fragment implements AddCartInterface {
             @Override
             public void onResponse(Call<ProductsResponse> call, Response<ProductsResponse> response) {
                 AppUtils.dismissProgressDialog();
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 int statusCode = response.body().getProducts().getStatusCode();
                 if (statusCode == 200) {
                     tvNoDataFoundProducts.setVisibility(View.GONE);
@@ -207,7 +211,7 @@ public class OffersFragment extends Fragment implements AddCartInterface {
 
             @Override
             public void onFailure(Call<ProductsResponse> call, Throwable t) {
-                Log.e("Error", t.getLocalizedMessage());
+                Log.e("Error", "" + t.getLocalizedMessage());
                 AppUtils.dismissProgressDialog();
                 tvNoDataFoundProducts.setVisibility(View.VISIBLE);
                 tvNoDataFoundProducts.setText("Data load error ");
@@ -222,6 +226,10 @@ public class OffersFragment extends Fragment implements AddCartInterface {
             @Override
             public void onResponse(Call<SubCategoriesProductsResponce> call, Response<SubCategoriesProductsResponce> response) {
                 AppUtils.dismissProgressDialog();
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 int statusCode = response.body().getProducts().getStatusCode();
                 if (statusCode == 200) {
                     tvNoDataFoundProducts.setVisibility(View.GONE);
@@ -245,7 +253,7 @@ public class OffersFragment extends Fragment implements AddCartInterface {
 
             @Override
             public void onFailure(Call<SubCategoriesProductsResponce> call, Throwable t) {
-                Log.e("Error", t.getLocalizedMessage());
+                Log.e("Error", "" + t.getLocalizedMessage());
                 AppUtils.dismissProgressDialog();
                 tvNoDataFoundProducts.setVisibility(View.VISIBLE);
                 tvNoDataFoundProducts.setText("Data load error ");
@@ -276,8 +284,8 @@ public class OffersFragment extends Fragment implements AddCartInterface {
         VolleyRequest.sendPostReq(params, url, new VolleyResponceCallBackListener() {
             @Override
             public void onResponse(String response) throws JSONException {
-                // If the body is not the expected JSON, the exception is swallowed and the
-                // callback gets neither success nor failure.
+                // If the body is not the expected JSON, the catch reports failure to the
+                // callback.
                 try {
                     JSONObject resultJsonObj = new JSONObject(response);
                     JSONObject addcartJSONObject = resultJsonObj.getJSONObject("Addcart");
@@ -295,6 +303,7 @@ public class OffersFragment extends Fragment implements AddCartInterface {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cartCallBack.failure(e.getLocalizedMessage());
                 }
             }
 
@@ -322,12 +331,12 @@ public class OffersFragment extends Fragment implements AddCartInterface {
             @Override
             public void onResponse(String response) throws JSONException {
                 try {
-                    cartCallBack.success();
                     JSONObject resultJsonObj = new JSONObject(response);
                     JSONObject addcartJSONObject = resultJsonObj.getJSONObject("Addcart");
                     String statusText = addcartJSONObject.getString("StatusText");
                     int statusCode = addcartJSONObject.getInt("StatusCode");
                     if (statusCode == 200) {
+                        cartCallBack.success();
                         getCartDetailsByUserId(AppPreferences.INSTANCE.getUserId());
                     } else {
                         cartCallBack.failure(statusText);
@@ -335,6 +344,7 @@ public class OffersFragment extends Fragment implements AddCartInterface {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cartCallBack.failure(e.getLocalizedMessage());
                 }
             }
 
@@ -446,7 +456,7 @@ public class OffersFragment extends Fragment implements AddCartInterface {
             @Override
             public void onFailure(Call<MultiProductResponce> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
-                Log.e("Error", t.getLocalizedMessage());
+                Log.e("Error", "" + t.getLocalizedMessage());
 
             }
         });

@@ -137,6 +137,10 @@ public class SearchFragment extends Fragment implements AddCartInterface {
         RetrofitClient.INSTANCE.getINSTANCE().getSearchProducts(keyword, AppPreferences.INSTANCE.getUserId()).enqueue(new Callback<SearchRespoce>() {
             @Override
             public void onResponse(Call<SearchRespoce> call, Response<SearchRespoce> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 // The list is cleared and refilled in place because the adapter holds this same
                 // list object. A new list would leave the adapter showing the old items after
                 // notifyDataSetChanged.
@@ -154,7 +158,7 @@ public class SearchFragment extends Fragment implements AddCartInterface {
 
             @Override
             public void onFailure(Call<SearchRespoce> call, Throwable t) {
-             Log.e("Error",t.getLocalizedMessage());
+             Log.e("Error","" + t.getLocalizedMessage());
             }
         });
     }
@@ -208,6 +212,7 @@ public class SearchFragment extends Fragment implements AddCartInterface {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cartCallBack.failure(e.getLocalizedMessage());
                 }
             }
 
@@ -244,7 +249,6 @@ public class SearchFragment extends Fragment implements AddCartInterface {
                 AppUtils.dismissProgressDialog();
 
                 try {
-                    cartCallBack.success();
                     JSONObject jsonObject = new JSONObject(response);
                     JSONObject jsonObjectAddcartObj = jsonObject.getJSONObject("Addcart");
 
@@ -252,6 +256,7 @@ public class SearchFragment extends Fragment implements AddCartInterface {
                     int statusCode = jsonObjectAddcartObj.getInt("StatusCode");
 
                     if (statusCode == 200) {
+                        cartCallBack.success();
 
                         getCartDetailsByUserId(AppPreferences.INSTANCE.getUserId());
 
@@ -263,6 +268,7 @@ public class SearchFragment extends Fragment implements AddCartInterface {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cartCallBack.failure(e.getLocalizedMessage());
                 }
 
             }

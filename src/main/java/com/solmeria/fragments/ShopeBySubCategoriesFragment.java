@@ -86,6 +86,8 @@ public class ShopeBySubCategoriesFragment extends Fragment {
       @Override
       public void onResponse(String response) throws JSONException {
         AppUtils.dismissProgressDialog();
+        // A reply that arrives after the user has left the screen has nowhere to show.
+        if (getActivity() == null) return;
 
         JSONObject jsonObject = new JSONObject(response);
         JSONObject jsonObjectCategoriesObj = jsonObject.getJSONObject("SubCategories");

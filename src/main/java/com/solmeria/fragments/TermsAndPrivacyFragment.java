@@ -54,14 +54,14 @@ public class TermsAndPrivacyFragment extends Fragment {
 
                 int statusCode = jsonObjectTermsconditionsObj.getInt("StatusCode");
                 String StatusText = jsonObjectTermsconditionsObj.getString("StatusText");
-                // Read before the status check. A reply without "Data" throws here even when the
-                // status is not 200, so the placeholder branch is skipped.
-                String dataDescription=jsonObjectTermsconditionsObj.getString("Data");
+                // Read before the status check. A reply without "Data" reads as empty, so a non-200
+                // reply still reaches the placeholder branch.
+                String dataDescription=jsonObjectTermsconditionsObj.optString("Data");
 
                 if(statusCode==200)
                 {
-                    // The charset in the MIME type tells the WebView to decode the HTML as UTF-8.
-                    webView.loadData(dataDescription, "text/html; charset=UTF-8", null);
+                    // Loaded as is and read as UTF-8, so a '#' or '%' in the HTML stays plain text.
+                    webView.loadDataWithBaseURL(null, dataDescription, "text/html", "UTF-8", null);
 
                 }
                 else

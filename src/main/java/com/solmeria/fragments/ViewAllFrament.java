@@ -148,6 +148,10 @@ public class ViewAllFrament extends Fragment implements AddCartInterface {
             public void onResponse(@NonNull Call<ProductsResponse> call, @NonNull Response<ProductsResponse> response) {
 
                 AppUtils.dismissProgressDialog();
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
 
                 if(response.body().getProducts().getStatusCode()==200){
                     tvNoDataFoundProducts.setVisibility(View.GONE);
@@ -175,7 +179,7 @@ public class ViewAllFrament extends Fragment implements AddCartInterface {
             @Override
             public void onFailure(@NonNull Call<ProductsResponse> call, @NonNull Throwable t) {
 
-                Log.e("Error", t.getLocalizedMessage());
+                Log.e("Error", "" + t.getLocalizedMessage());
                 AppUtils.dismissProgressDialog();
                 tvNoDataFoundProducts.setVisibility(View.VISIBLE);
                 tvNoDataFoundProducts.setText(productsNotAvailable);
@@ -192,6 +196,10 @@ public class ViewAllFrament extends Fragment implements AddCartInterface {
             public void onResponse(@NonNull Call<SubCategoriesProductsResponce> call, @NonNull Response<SubCategoriesProductsResponce> response) {
 
                 AppUtils.dismissProgressDialog();
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
 
                 if(response.body().getProducts().getStatusCode()==200){
                     tvNoDataFoundProducts.setVisibility(View.GONE);
@@ -219,7 +227,7 @@ public class ViewAllFrament extends Fragment implements AddCartInterface {
             @Override
             public void onFailure(@NonNull Call<SubCategoriesProductsResponce> call, @NonNull Throwable t) {
 
-                Log.e("Error", t.getLocalizedMessage());
+                Log.e("Error", "" + t.getLocalizedMessage());
                 AppUtils.dismissProgressDialog();
                 tvNoDataFoundProducts.setVisibility(View.VISIBLE);
                 tvNoDataFoundProducts.setText(productsNotAvailable);
@@ -264,6 +272,7 @@ public class ViewAllFrament extends Fragment implements AddCartInterface {
 
                 } catch (Exception error) {
                     error.printStackTrace();
+                    cartCallBack.failure(error.getLocalizedMessage());
                 }
             }
 
@@ -296,15 +305,13 @@ public class ViewAllFrament extends Fragment implements AddCartInterface {
             public void onResponse(String response) throws JSONException {
                 AppUtils.dismissProgressDialog();
                 try {
-                    {
-                        cartCallBack.success();
-                    }
                     JSONObject object = new JSONObject(response);
                     JSONObject addCartObject = object.getJSONObject("Addcart");
                     String StatusText = addCartObject.getString("StatusText");
                     int StatusCode = addCartObject.getInt("StatusCode");
 
                     if (StatusCode == 200) {
+                        cartCallBack.success();
                         getCartDetailsByUserId(AppPreferences.INSTANCE.getUserId());
 
                     } else {
@@ -315,6 +322,7 @@ public class ViewAllFrament extends Fragment implements AddCartInterface {
 
                 } catch (Exception error) {
                     error.printStackTrace();
+                    cartCallBack.failure(error.getLocalizedMessage());
                 }
 
 
@@ -447,7 +455,7 @@ public class ViewAllFrament extends Fragment implements AddCartInterface {
             @Override
             public void onFailure(Call<MultiProductResponce> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
-                Log.e("Error", t.getLocalizedMessage());
+                Log.e("Error", "" + t.getLocalizedMessage());
 
             }
         });

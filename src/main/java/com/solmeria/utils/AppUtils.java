@@ -89,7 +89,7 @@ public class AppUtils {
      */
     public static void displayProgressDialog(Context context, String message) {
         dismissProgressDialog();
-        progressDialog.show(context, "Please wait...");
+        progressDialog.show(context, message);
     }
 
     /**

@@ -86,9 +86,7 @@ public class HomeDestinationsTest {
         assertEquals("1", text(kiwi, R.id.tvQuantivity));
 
         // the kiwi left the cart elsewhere: the refused removal changes nothing on the row
-        ShopServer.post("addcart", "customerid", customer, "productid", "3", "delete", "delete");
-        kiwi.findViewById(R.id.deleteButtonCard).performClick();
-        ShopServer.waitFor(() -> "Product is not in the cart".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.refusedRemoval(kiwi, customer, "3");
         assertEquals(View.VISIBLE, kiwi.findViewById(R.id.plus_layout).getVisibility());
         assertEquals("1", text(kiwi, R.id.tvQuantivity));
     }

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** J9: the offers list (opened from the home offers header) with its cart actions. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,9 +39,7 @@ public class OffersActivityTest {
         assertEquals("1", text(kiwi, R.id.tvQuantivity));
 
         // the kiwi left the cart elsewhere: the refused removal changes nothing on the row
-        ShopServer.post("addcart", "customerid", customer, "productid", "3", "delete", "delete");
-        kiwi.findViewById(R.id.deleteButtonCard).performClick();
-        ShopServer.waitFor(() -> "Product is not in the cart".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.refusedRemoval(kiwi, customer, "3");
         assertEquals(View.VISIBLE, kiwi.findViewById(R.id.plus_layout).getVisibility());
     }
 }

@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordanor.delivers.phasetwodesigns.utils.AppPreferences;
 
+import org.robolectric.shadows.ShadowToast;
+
 /** Small steps the screen tests share: a fresh stored user, list rows, taps that wait for an answer. */
 final class Screens {
 
@@ -32,6 +34,13 @@ final class Screens {
     static void tapAndWait(View button, TextView shown, String expected) {
         button.performClick();
         ShopServer.waitFor(() -> expected.equals(shown.getText().toString()));
+    }
+
+    /** The product left the customer's cart elsewhere; the row's minus is tapped and the service refuses it. */
+    static void refusedRemoval(View row, String customerId, String productId) throws Exception {
+        ShopServer.post("addcart", "customerid", customerId, "productid", productId, "delete", "delete");
+        row.findViewById(R.id.deleteButtonCard).performClick();
+        ShopServer.waitFor(() -> "Product is not in the cart".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     static String text(View parent, int id) {

@@ -77,34 +77,36 @@ public class MyCartActivity extends AppCompatActivity implements AddCartInterfac
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_checkout);
-        this.iv_back = findViewById(R.id.iv_back);
-        this.check_out_layout = findViewById(R.id.check_out_layout);
-        this.tvCartItemCount = findViewById(R.id.tv_itemcount);
-        this.tvCartTotalAmount = findViewById(R.id.tv_rupees);
-        this.rv_viewall = findViewById(R.id.rv_viewall);
-        this.tvItemsCount = findViewById(R.id.tvItemsCount);
-        this.tvTotalBillPrice = findViewById(R.id.tvTotalBillPrice);
-        this.tvTotalAmout = findViewById(R.id.tvTotalAmout);
-        this.rv_viewall.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        this.categoryId = getIntent().getStringExtra("categoryId");
-        this.tv_fltadetails = findViewById(R.id.tvAddress);
-        this.tv_area = findViewById(R.id.tv_area);
-        this.tv_city = findViewById(R.id.tv_city);
-        this.ll_checkoutButton = findViewById(R.id.ll_checkoutButton);
-        this.ll_checkoutButton.setOnClickListener(new View.OnClickListener() {
+        iv_back = findViewById(R.id.iv_back);
+        check_out_layout = findViewById(R.id.check_out_layout);
+        tvCartItemCount = findViewById(R.id.tv_itemcount);
+        tvCartTotalAmount = findViewById(R.id.tv_rupees);
+        rv_viewall = findViewById(R.id.rv_viewall);
+        tvItemsCount = findViewById(R.id.tvItemsCount);
+        tvTotalBillPrice = findViewById(R.id.tvTotalBillPrice);
+        tvTotalAmout = findViewById(R.id.tvTotalAmout);
+        rv_viewall.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        categoryId = getIntent().getStringExtra("categoryId");
+        tv_fltadetails = findViewById(R.id.tvAddress);
+        tv_area = findViewById(R.id.tv_area);
+        tv_city = findViewById(R.id.tv_city);
+        ll_checkoutButton = findViewById(R.id.ll_checkoutButton);
+        ll_checkoutButton.setOnClickListener(new View.OnClickListener() {
+            @Override
             public void onClick(View v) {
                 // The 300 minimum compares against the last loaded amount, not anything the
                 // adapter has changed locally.
-                if (MyCartActivity.this.cartAmount >= 300) {
-                    MyCartActivity.this.startActivity(new Intent(MyCartActivity.this, NewCheckOutActivity.class));
+                if (cartAmount >= 300) {
+                    startActivity(new Intent(MyCartActivity.this, NewCheckOutActivity.class));
                 } else {
                     AppUtils.showToast(MyCartActivity.this, "Minimum cart amount should be 300.");
                 }
             }
         });
-        this.iv_back.setOnClickListener(new View.OnClickListener() {
+        iv_back.setOnClickListener(new View.OnClickListener() {
+            @Override
             public void onClick(View v) {
-                MyCartActivity.this.finish();
+                finish();
             }
         });
         getCartDetailsByUserId(AppPreferences.INSTANCE.getUserId(), true);
@@ -119,10 +121,11 @@ public class MyCartActivity extends AppCompatActivity implements AddCartInterfac
             AppUtils.displayProgressDialog(this, "Loading...");
         }
         VolleyRequest.sendGetRequest(APIService.getcart + userId, new VolleyResponceCallBackListener() {
+            @Override
             public void onResponse(String response) throws JSONException {
                 // The shared list is emptied before parsing, so the adapter's data is cleared even
                 // if the parse below throws.
-                MyCartActivity.this.cartProductsList.clear();
+                cartProductsList.clear();
                 AppUtils.dismissProgressDialog();
                 JSONObject bodyObject = new JSONObject(response);
                 JSONObject cartObject = bodyObject.getJSONObject("Getcart");
@@ -131,41 +134,39 @@ public class MyCartActivity extends AppCompatActivity implements AddCartInterfac
                 cartObject.getString("StatusText");
                 // Any status other than 200 closes the screen.
                 if (cartObject.getInt("StatusCode") == 200) {
-                    MyCartActivity.this.check_out_layout.setVisibility(View.VISIBLE);
+                    check_out_layout.setVisibility(View.VISIBLE);
                     // The whole body is parsed again, so GetCartResponse follows the top-level
                     // Getcart wrapper.
-                    GetCartResponse cartResponse = (GetCartResponse) new Gson().fromJson(bodyObject.toString(), GetCartResponse.class);
+                    GetCartResponse cartResponse = new Gson().fromJson(bodyObject.toString(), GetCartResponse.class);
                     if (cartResponse != null) {
                         String totalcartitems = cartResponse.getGetcart().getData().getTotalcartitems();
-                        // Stored on the activity for the checkout minimum. The displayed amount
-                        // below is computed the same way.
-                        MyCartActivity.this.cartAmount = AppUtils.convertDoubleToInt(cartResponse.getGetcart().getData().getTotalnetamount());
-                        int amount = AppUtils.convertDoubleToInt(cartResponse.getGetcart().getData().getTotalnetamount());
+                        // Stored on the activity for the checkout minimum, and shown below.
+                        cartAmount = AppUtils.convertDoubleToInt(cartResponse.getGetcart().getData().getTotalnetamount());
                         // Plural only above one, so a count of 0 or 1 reads "Item". A non-numeric
                         // count throws here.
-                        if (Integer.valueOf(totalcartitems).intValue() > 1) {
-                            MyCartActivity.this.tvCartItemCount.setText(totalcartitems + "\nItems");
+                        if (Integer.parseInt(totalcartitems) > 1) {
+                            tvCartItemCount.setText(totalcartitems + "\nItems");
                         } else {
-                            MyCartActivity.this.tvCartItemCount.setText(totalcartitems + "\nItem");
+                            tvCartItemCount.setText(totalcartitems + "\nItem");
                         }
-                        MyCartActivity.this.tvCartTotalAmount.setText("Rs " + amount);
-                        MyCartActivity.this.cartProductsList.addAll(cartResponse.getGetcart().getData().getCart());
+                        tvCartTotalAmount.setText("Rs " + cartAmount);
+                        cartProductsList.addAll(cartResponse.getGetcart().getData().getCart());
                         // The adapter is built on the first load only. It already sees the filled
                         // list, so no notify is needed on that path.
-                        if (MyCartActivity.this.myCartAdapter == null) {
-                            MyCartActivity myCartActivity = MyCartActivity.this;
-                            myCartActivity.myCartAdapter = new MyCartAdapter(MyCartActivity.this, myCartActivity.cartProductsList, MyCartActivity.this);
-                            MyCartActivity.this.rv_viewall.setAdapter(MyCartActivity.this.myCartAdapter);
+                        if (myCartAdapter == null) {
+                            myCartAdapter = new MyCartAdapter(MyCartActivity.this, cartProductsList, MyCartActivity.this);
+                            rv_viewall.setAdapter(myCartAdapter);
                             return;
                         }
-                        MyCartActivity.this.myCartAdapter.notifyDataSetChanged();
+                        myCartAdapter.notifyDataSetChanged();
                         return;
                     }
                     return;
                 }
-                MyCartActivity.this.finish();
+                finish();
             }
 
+            @Override
             public void onErrorResponse(VolleyError error) {
                 AppUtils.dismissProgressDialog();
             }
@@ -175,15 +176,17 @@ public class MyCartActivity extends AppCompatActivity implements AddCartInterfac
     private void callingCategoryWiseProducts(String categoryId) {
         AppUtils.displayProgressDialog(this, "Loading...");
         RetrofitClient.INSTANCE.getINSTANCE().getProductsbycategoryid(categoryId, AppPreferences.INSTANCE.getUserId()).enqueue(new Callback<ProductsResponse>() {
+            @Override
             public void onResponse(Call<ProductsResponse> call, Response<ProductsResponse> response) {
                 AppUtils.dismissProgressDialog();
                 if (response.body() == null) {
                     onFailure(call, new Throwable("HTTP " + response.code()));
                     return;
                 }
-                MyCartActivity.this.productsListList = response.body().getProducts().getData().getMultiProducts();
+                productsListList = response.body().getProducts().getData().getMultiProducts();
             }
 
+            @Override
             public void onFailure(Call<ProductsResponse> call, Throwable t) {
                 Log.e("Error", "" + t.getLocalizedMessage());
                 AppUtils.dismissProgressDialog();
@@ -210,6 +213,7 @@ public class MyCartActivity extends AppCompatActivity implements AddCartInterfac
         // differs: empty here, "delete" there.
         params.put("delete", "");
         VolleyRequest.sendPostReq(params, APIService.addcart, new VolleyResponceCallBackListener() {
+            @Override
             public void onResponse(String response) throws JSONException {
                 try {
                     // The dialog is dismissed before parsing, so a malformed reply still clears
@@ -221,7 +225,7 @@ public class MyCartActivity extends AppCompatActivity implements AddCartInterfac
                         cartCallBack.success();
                         // The cart is reloaded after success so the totals and checkout amount
                         // reflect the change.
-                        MyCartActivity.this.getCartDetailsByUserId(AppPreferences.INSTANCE.getUserId(), false);
+                        getCartDetailsByUserId(AppPreferences.INSTANCE.getUserId(), false);
                         return;
                     }
                     cartCallBack.failure(statustext);
@@ -232,6 +236,7 @@ public class MyCartActivity extends AppCompatActivity implements AddCartInterfac
                 }
             }
 
+            @Override
             public void onErrorResponse(VolleyError error) {
                 AppUtils.dismissProgressDialog();
                 cartCallBack.failure(error.getLocalizedMessage());
@@ -256,6 +261,7 @@ public class MyCartActivity extends AppCompatActivity implements AddCartInterfac
         // This is the same endpoint as the add call, with delete set to "delete".
         params.put("delete", "delete");
         VolleyRequest.sendPostReq(params, APIService.addcart, new VolleyResponceCallBackListener() {
+            @Override
             public void onResponse(String response) throws JSONException {
                 AppUtils.dismissProgressDialog();
                 try {
@@ -263,7 +269,7 @@ public class MyCartActivity extends AppCompatActivity implements AddCartInterfac
                     String statustext = addcartObject.getString("StatusText");
                     if (addcartObject.getInt("StatusCode") == 200) {
                         cartCallBack.success();
-                        MyCartActivity.this.getCartDetailsByUserId(AppPreferences.INSTANCE.getUserId(), false);
+                        getCartDetailsByUserId(AppPreferences.INSTANCE.getUserId(), false);
                         return;
                     }
                     cartCallBack.failure(statustext);
@@ -274,6 +280,7 @@ public class MyCartActivity extends AppCompatActivity implements AddCartInterfac
                 }
             }
 
+            @Override
             public void onErrorResponse(VolleyError error) {
                 AppUtils.dismissProgressDialog();
                 // Unlike the add call, an error here shows no toast.
@@ -282,23 +289,23 @@ public class MyCartActivity extends AppCompatActivity implements AddCartInterfac
         });
     }
 
+    @Override
     public void addProduct(String productId, CartCallBack cartCallBack) {
         callingAddProductApi(productId, cartCallBack);
     }
 
+    @Override
     public void deleteProduct(String productId, CartCallBack cartCallBack) {
         callingDeleteProductApi(productId, cartCallBack);
     }
 
+    @Override
     public void deleteEntireProduct(String productId, CartCallBack cartCallBack) {
         callingDeleteEntireProductApi(productId, cartCallBack);
     }
 
+    @Override
     public void multipleProductPopup(ProductsList products, String cartId) {
-    }
-
-    protected void onResume() {
-        super.onResume();
     }
 
     /**
@@ -316,16 +323,15 @@ public class MyCartActivity extends AppCompatActivity implements AddCartInterfac
         params.put("customerid", AppPreferences.INSTANCE.getUserId());
         params.put("productid", productId);
         VolleyRequest.sendPostReq(params, APIService.deletecart, new VolleyResponceCallBackListener() {
+            @Override
             public void onResponse(String response) throws JSONException {
                 AppUtils.dismissProgressDialog();
                 try {
-                    // The variable name is reused from the add call, but this object is the
-                    // DeleteCart block.
-                    JSONObject addcartObject = new JSONObject(response).getJSONObject("DeleteCart");
-                    String statustext = addcartObject.getString("StatusText");
-                    if (addcartObject.getInt("StatusCode") == 200) {
+                    JSONObject deleteCartObject = new JSONObject(response).getJSONObject("DeleteCart");
+                    String statustext = deleteCartObject.getString("StatusText");
+                    if (deleteCartObject.getInt("StatusCode") == 200) {
                         cartCallBack.success();
-                        MyCartActivity.this.getCartDetailsByUserId(AppPreferences.INSTANCE.getUserId(), false);
+                        getCartDetailsByUserId(AppPreferences.INSTANCE.getUserId(), false);
                         return;
                     }
                     cartCallBack.failure(statustext);
@@ -336,6 +342,7 @@ public class MyCartActivity extends AppCompatActivity implements AddCartInterfac
                 }
             }
 
+            @Override
             public void onErrorResponse(VolleyError error) {
                 AppUtils.dismissProgressDialog();
                 cartCallBack.failure(error.getLocalizedMessage());

@@ -60,52 +60,57 @@ public class NewCheckOutActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_checkout);
-        this.iv_back = findViewById(R.id.iv_back);
-        this.rv_checkout_products = findViewById(R.id.rv_checkout_products);
-        this.tvItemsCount = findViewById(R.id.tvItemsCount);
-        this.tvTotalAmount = findViewById(R.id.tvTotalAmount);
-        this.tvSavedAmount = findViewById(R.id.tvSavedAmount);
-        this.tvNetAmount = findViewById(R.id.tvNetAmount);
-        this.tvDeliveryName = findViewById(R.id.tvDeliveryName);
-        this.tvDeliveryAddress = findViewById(R.id.tvDeliveryAddress);
-        this.tvChangeAddress = findViewById(R.id.tvChangeAddress);
-        this.tvStoreAddress = findViewById(R.id.tvStoreAddress);
-        this.rbExpress = findViewById(R.id.rbExpress);
-        this.rbHomeDelivery = findViewById(R.id.rbHomeDelivery);
-        this.rbSelfPickup = findViewById(R.id.rbSelfPickup);
-        this.btnPlaceOrder = findViewById(R.id.btnPlaceOrder);
-        this.rv_checkout_products.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        iv_back = findViewById(R.id.iv_back);
+        rv_checkout_products = findViewById(R.id.rv_checkout_products);
+        tvItemsCount = findViewById(R.id.tvItemsCount);
+        tvTotalAmount = findViewById(R.id.tvTotalAmount);
+        tvSavedAmount = findViewById(R.id.tvSavedAmount);
+        tvNetAmount = findViewById(R.id.tvNetAmount);
+        tvDeliveryName = findViewById(R.id.tvDeliveryName);
+        tvDeliveryAddress = findViewById(R.id.tvDeliveryAddress);
+        tvChangeAddress = findViewById(R.id.tvChangeAddress);
+        tvStoreAddress = findViewById(R.id.tvStoreAddress);
+        rbExpress = findViewById(R.id.rbExpress);
+        rbHomeDelivery = findViewById(R.id.rbHomeDelivery);
+        rbSelfPickup = findViewById(R.id.rbSelfPickup);
+        btnPlaceOrder = findViewById(R.id.btnPlaceOrder);
+        rv_checkout_products.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         // Home delivery is the default, as in MyCartActivity.
         AppPreferences.INSTANCE.setDeliveryType("2");
-        this.rbHomeDelivery.setChecked(true);
+        rbHomeDelivery.setChecked(true);
 
-        this.iv_back.setOnClickListener(new View.OnClickListener() {
+        iv_back.setOnClickListener(new View.OnClickListener() {
+            @Override
             public void onClick(View v) {
-                NewCheckOutActivity.this.finish();
+                finish();
             }
         });
         // The picked address is stored in AppPreferences there; onResume shows it on return.
-        this.tvChangeAddress.setOnClickListener(new View.OnClickListener() {
+        tvChangeAddress.setOnClickListener(new View.OnClickListener() {
+            @Override
             public void onClick(View v) {
-                NewCheckOutActivity.this.startActivity(new Intent(NewCheckOutActivity.this, MyDeliveryAddressesActivity.class));
+                startActivity(new Intent(NewCheckOutActivity.this, MyDeliveryAddressesActivity.class));
             }
         });
-        this.rbHomeDelivery.setOnClickListener(new View.OnClickListener() {
+        rbHomeDelivery.setOnClickListener(new View.OnClickListener() {
+            @Override
             public void onClick(View v) {
                 AppPreferences.INSTANCE.setDeliveryType("2");
-                NewCheckOutActivity.this.tvStoreAddress.setVisibility(View.GONE);
+                tvStoreAddress.setVisibility(View.GONE);
             }
         });
-        this.rbExpress.setOnClickListener(new View.OnClickListener() {
+        rbExpress.setOnClickListener(new View.OnClickListener() {
+            @Override
             public void onClick(View v) {
-                NewCheckOutActivity.this.tvStoreAddress.setVisibility(View.GONE);
+                tvStoreAddress.setVisibility(View.GONE);
                 if (AppUtils.blockExpressDelivery()) {
                     // Outside the express hours the choice falls back to home delivery.
                     AppPreferences.INSTANCE.setDeliveryType("2");
-                    NewCheckOutActivity.this.rbHomeDelivery.setChecked(true);
+                    rbHomeDelivery.setChecked(true);
                     AppUtils.displayAlert(NewCheckOutActivity.this, "Express delivery is available only from "
                             + Constants.EXPRESS_START_TIME + ":00 to " + Constants.EXPRESS_END_TIME + ":59.", new AlertCallBack() {
+                        @Override
                         public void OK() {
                         }
                     });
@@ -114,17 +119,19 @@ public class NewCheckOutActivity extends AppCompatActivity {
                 AppPreferences.INSTANCE.setDeliveryType("1");
             }
         });
-        this.rbSelfPickup.setOnClickListener(new View.OnClickListener() {
+        rbSelfPickup.setOnClickListener(new View.OnClickListener() {
+            @Override
             public void onClick(View v) {
                 AppPreferences.INSTANCE.setDeliveryType("3");
                 Intent intent = new Intent(NewCheckOutActivity.this, SelfAddressesActivity.class);
-                intent.putExtra(Constants.STORE_ADDRESS_ID, NewCheckOutActivity.this.storeAddressId);
-                NewCheckOutActivity.this.startActivityForResult(intent, REQUEST_STORE_ADDRESS);
+                intent.putExtra(Constants.STORE_ADDRESS_ID, storeAddressId);
+                startActivityForResult(intent, REQUEST_STORE_ADDRESS);
             }
         });
-        this.btnPlaceOrder.setOnClickListener(new View.OnClickListener() {
+        btnPlaceOrder.setOnClickListener(new View.OnClickListener() {
+            @Override
             public void onClick(View v) {
-                NewCheckOutActivity.this.placeOrder();
+                placeOrder();
             }
         });
         getCartDetailsByUserId(AppPreferences.INSTANCE.getUserId());
@@ -133,19 +140,20 @@ public class NewCheckOutActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        this.tvDeliveryName.setText(AppPreferences.INSTANCE.getUserNameDelviery() + "  " + AppPreferences.INSTANCE.getUserMobileDelivery());
-        this.tvDeliveryAddress.setText(AppPreferences.INSTANCE.getFlatDetails() + "\n" + AppPreferences.INSTANCE.getArea());
+        tvDeliveryName.setText(AppPreferences.INSTANCE.getUserNameDelviery() + "  " + AppPreferences.INSTANCE.getUserMobileDelivery());
+        tvDeliveryAddress.setText(AppPreferences.INSTANCE.getFlatDetails() + "\n" + AppPreferences.INSTANCE.getArea());
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_STORE_ADDRESS && resultCode == RESULT_OK && data != null) {
-            this.storeAddressId = data.getStringExtra(Constants.STORE_ADDRESS_ID);
-            this.storeAddressData = data.getStringExtra(Constants.STORE_ADDRESS_DATA);
-            this.tvStoreAddress.setText(this.storeAddressData);
-            this.tvStoreAddress.setVisibility(View.VISIBLE);
-            AppUtils.displaySelefPickup(this, "Please collect your order from the store:\n" + this.storeAddressData, new AlertCallBack() {
+            storeAddressId = data.getStringExtra(Constants.STORE_ADDRESS_ID);
+            storeAddressData = data.getStringExtra(Constants.STORE_ADDRESS_DATA);
+            tvStoreAddress.setText(storeAddressData);
+            tvStoreAddress.setVisibility(View.VISIBLE);
+            AppUtils.displaySelefPickup(this, "Please collect your order from the store:\n" + storeAddressData, new AlertCallBack() {
+                @Override
                 public void OK() {
                 }
             });
@@ -155,6 +163,7 @@ public class NewCheckOutActivity extends AppCompatActivity {
     private void getCartDetailsByUserId(String userId) {
         AppUtils.displayProgressDialog(this, "Loading...");
         VolleyRequest.sendGetRequest(APIService.getcart + userId, new VolleyResponceCallBackListener() {
+            @Override
             public void onResponse(String response) throws JSONException {
                 JSONObject bodyObject = new JSONObject(response);
                 JSONObject cartObject = bodyObject.getJSONObject(Json.Getcart);
@@ -164,14 +173,15 @@ public class NewCheckOutActivity extends AppCompatActivity {
                 }
                 GetCartResponse cartResponse = new Gson().fromJson(response, GetCartResponse.class);
                 Data data = cartResponse.getGetcart().getData();
-                NewCheckOutActivity.this.tvItemsCount.setText("Items: " + data.getTotalcartitems());
-                NewCheckOutActivity.this.tvTotalAmount.setText("Total: " + AppUtils.getProductPrice(NewCheckOutActivity.this, data.getTotalamount() + ""));
-                NewCheckOutActivity.this.tvSavedAmount.setText("You save: " + AppUtils.getProductPrice(NewCheckOutActivity.this, data.getSavedamount() + ""));
-                NewCheckOutActivity.this.tvNetAmount.setText("Items after discount: " + AppUtils.getProductPrice(NewCheckOutActivity.this, data.getTotalnetamount() + ""));
+                tvItemsCount.setText("Items: " + data.getTotalcartitems());
+                tvTotalAmount.setText("Total: " + AppUtils.getProductPrice(NewCheckOutActivity.this, data.getTotalamount() + ""));
+                tvSavedAmount.setText("You save: " + AppUtils.getProductPrice(NewCheckOutActivity.this, data.getSavedamount() + ""));
+                tvNetAmount.setText("Items after discount: " + AppUtils.getProductPrice(NewCheckOutActivity.this, data.getTotalnetamount() + ""));
                 // The rows only show the items; nothing here changes the cart.
-                NewCheckOutActivity.this.rv_checkout_products.setAdapter(new NewCheckOutProductsAdapter(NewCheckOutActivity.this, data.getCart(), null));
+                rv_checkout_products.setAdapter(new NewCheckOutProductsAdapter(NewCheckOutActivity.this, data.getCart(), null));
             }
 
+            @Override
             public void onErrorResponse(VolleyError error) {
             }
         });
@@ -190,19 +200,21 @@ public class NewCheckOutActivity extends AppCompatActivity {
         AppUtils.displayProgressDialog(this, "Please wait...");
         Map<String, String> params = new HashMap<>();
         params.put("customer_id", AppPreferences.INSTANCE.getUserId());
-        params.put("address_id", "3".equals(deliveryType) ? this.storeAddressId : AppPreferences.INSTANCE.getDeliveryAddressId());
+        params.put("address_id", "3".equals(deliveryType) ? storeAddressId : AppPreferences.INSTANCE.getDeliveryAddressId());
         params.put("delivery_type", deliveryType);
         VolleyRequest.sendPostReq(params, APIService.customerorder, new VolleyResponceCallBackListener() {
+            @Override
             public void onResponse(String response) throws JSONException {
                 JSONObject orderObject = new JSONObject(response).getJSONObject(Json.Order);
                 String statustext = orderObject.getString(Json.StatusText);
                 if (orderObject.getInt(Json.statuscode) == 200) {
                     AppUtils.displaySuccessAlert(NewCheckOutActivity.this, statustext, new AlertCallBack() {
+                        @Override
                         public void OK() {
                             Intent intent = new Intent(NewCheckOutActivity.this, HomeActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            NewCheckOutActivity.this.startActivity(intent);
-                            NewCheckOutActivity.this.finish();
+                            startActivity(intent);
+                            finish();
                         }
                     });
                     return;
@@ -210,6 +222,7 @@ public class NewCheckOutActivity extends AppCompatActivity {
                 AppUtils.showToast(NewCheckOutActivity.this, statustext);
             }
 
+            @Override
             public void onErrorResponse(VolleyError error) {
                 if (error.getLocalizedMessage() != null) {
                     AppUtils.showToast(NewCheckOutActivity.this, error.getLocalizedMessage());

@@ -51,12 +51,11 @@ class AddAddressActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_address)
-        val bt_saveaddress: Button = findViewById<Button>(R.id.bt_saveaddress)
+        val bt_saveaddress = findViewById<Button>(R.id.bt_saveaddress)
         val bt_updateaddress: Button = findViewById(R.id.bt_updateaddress)
         val et_flatdetails = findViewById<EditText>(R.id.et_flatdetails)
         val et_society = findViewById<EditText>(R.id.et_society)
-        val et_landMarkLocalityCity: EditText =
-            findViewById<EditText>(R.id.et_landMarkLocalityCity)
+        val et_landMarkLocalityCity = findViewById<EditText>(R.id.et_landMarkLocalityCity)
         val location_text = findViewById<TextView>(R.id.location_text)
         val tvHome = findViewById<TextView>(R.id.tv_home)
         val tvWork = findViewById<TextView>(R.id.tv_work)
@@ -78,9 +77,9 @@ class AddAddressActivity : AppCompatActivity() {
         // In edit mode this text is overwritten by "customer_location" further down. Whatever
         // location_text holds at click time is sent as "location".
         location_text.text = intent.getStringExtra("locadd")
-        val tvChangeBtn: TextViewRegular = findViewById<TextViewRegular>(R.id.tvChangeBtn)
+        val tvChangeBtn = findViewById<TextViewRegular>(R.id.tvChangeBtn)
         tvChangeBtn.setOnClickListener(object : View.OnClickListener {
-            public override fun onClick(view: View) {
+            override fun onClick(view: View) {
                 finish()
             }
         })
@@ -91,16 +90,15 @@ class AddAddressActivity : AppCompatActivity() {
             // is missing. The assignment targets the field, because the local val above shadows
             // it.
             this.addressId = addressId!!
-            bt_saveaddress.setVisibility(View.GONE)
-            bt_updateaddress.setVisibility(View.VISIBLE)
-            val edFullName: EditTextRegular = findViewById<EditTextRegular>(R.id.edFullName)
+            bt_saveaddress.visibility = View.GONE
+            bt_updateaddress.visibility = View.VISIBLE
+            val edFullName = findViewById<EditTextRegular>(R.id.edFullName)
             edFullName.setText(fullName)
-            val edMobileNumber: EditTextRegular = findViewById<EditTextRegular>(R.id.edMobileNumber)
+            val edMobileNumber = findViewById<EditTextRegular>(R.id.edMobileNumber)
             edMobileNumber.setText(mobileNumber)
-            val edAlterNateMobileNumber: EditText =
-                findViewById<EditText>(R.id.edAlterNateMobileNumber)
+            val edAlterNateMobileNumber = findViewById<EditText>(R.id.edAlterNateMobileNumber)
             edAlterNateMobileNumber.setText(altMobileNumber)
-            val ed_Pincode: EditText = findViewById<EditText>(R.id.ed_Pincode)
+            val ed_Pincode = findViewById<EditText>(R.id.ed_Pincode)
             ed_Pincode.setText(pincode)
             location_text.setText(customer_location)
             et_flatdetails.setText(flat_details)
@@ -139,15 +137,15 @@ class AddAddressActivity : AppCompatActivity() {
                 tvOther.setBackgroundResource(R.drawable.border_button_bg_2)
             }
         } else {
-            bt_saveaddress.setVisibility(View.VISIBLE)
-            bt_updateaddress.setVisibility(View.GONE)
+            bt_saveaddress.visibility = View.VISIBLE
+            bt_updateaddress.visibility = View.GONE
             updateAddressFlag = false
         }
 
         // Each tag tap sets tag_loc and restyles all three views, so exactly one tag looks
         // selected after any tap.
         tvHome.setOnClickListener(object : View.OnClickListener {
-            public override fun onClick(view: View) {
+            override fun onClick(view: View) {
                 tag_loc = "Home"
                 tvHome.setTextColor(Color.WHITE)
                 tvHome.setBackgroundResource(R.drawable.border_button_bg_2)
@@ -158,7 +156,7 @@ class AddAddressActivity : AppCompatActivity() {
             }
         })
         tvWork.setOnClickListener(object : View.OnClickListener {
-            public override fun onClick(view: View) {
+            override fun onClick(view: View) {
                 tag_loc = "Work"
                 tvHome.setTextColor(Color.parseColor("#4baf91"))
                 tvHome.setBackgroundResource(R.drawable.border_button_bg)
@@ -169,7 +167,7 @@ class AddAddressActivity : AppCompatActivity() {
             }
         })
         tvOther.setOnClickListener(object : View.OnClickListener {
-            public override fun onClick(view: View) {
+            override fun onClick(view: View) {
                 tag_loc = "Other"
                 tvHome.setTextColor(Color.parseColor("#4baf91"))
                 tvHome.setBackgroundResource(R.drawable.border_button_bg)
@@ -181,14 +179,14 @@ class AddAddressActivity : AppCompatActivity() {
         })
         val iv_close = findViewById<ImageView>(R.id.iv_close)
         iv_close.setOnClickListener(object : View.OnClickListener {
-            public override fun onClick(view: View) {
+            override fun onClick(view: View) {
                 finish()
             }
         })
         // Tapping the header closes the screen without saving, like the close icon and the change
         // button.
         rlHeader.setOnClickListener(object : View.OnClickListener {
-            public override fun onClick(view: View) {
+            override fun onClick(view: View) {
                 finish()
             }
         })
@@ -196,25 +194,24 @@ class AddAddressActivity : AppCompatActivity() {
         // tag, pincode. Only the first failure is toasted. Name, mobile and pincode are trimmed
         // first. Flat details, society and address are not, so spaces alone pass those checks.
         bt_updateaddress.setOnClickListener(object : View.OnClickListener {
-            public override fun onClick(view: View) {
-                val edFullName: EditTextRegular = findViewById<EditTextRegular>(R.id.edFullName)
-                if (TextUtils.isEmpty(edFullName.getText().toString().trim())) {
+            override fun onClick(view: View) {
+                val edFullName = findViewById<EditTextRegular>(R.id.edFullName)
+                if (TextUtils.isEmpty(edFullName.text.toString().trim())) {
                     Toast.makeText(
                         this@AddAddressActivity,
                         "Please enter Full Name",
                         Toast.LENGTH_LONG
                     ).show()
                 } else {
-                    val edMobileNumber: EditTextRegular =
-                        findViewById<EditTextRegular>(R.id.edMobileNumber)
-                    if (TextUtils.isEmpty(edMobileNumber.getText().toString().trim())) {
+                    val edMobileNumber = findViewById<EditTextRegular>(R.id.edMobileNumber)
+                    if (TextUtils.isEmpty(edMobileNumber.text.toString().trim())) {
                         Toast.makeText(
                             this@AddAddressActivity,
                             "Please enter Mobile Number",
                             Toast.LENGTH_LONG
                         ).show()
                     } else {
-                        val flatDetails = et_flatdetails.getText().toString()
+                        val flatDetails = et_flatdetails.text.toString()
                         if (TextUtils.isEmpty(flatDetails)) {
                             Toast.makeText(
                                 this@AddAddressActivity,
@@ -222,15 +219,15 @@ class AddAddressActivity : AppCompatActivity() {
                                 Toast.LENGTH_LONG
                             ).show()
                         } else {
-                            val societyNmae = et_society.getText().toString()
-                            if (TextUtils.isEmpty(societyNmae)) {
+                            val societyName = et_society.text.toString()
+                            if (TextUtils.isEmpty(societyName)) {
                                 Toast.makeText(
                                     this@AddAddressActivity,
                                     "Please enter Society",
                                     Toast.LENGTH_LONG
                                 ).show()
                             } else {
-                                val cityLandMarkCity = et_landMarkLocalityCity.getText().toString()
+                                val cityLandMarkCity = et_landMarkLocalityCity.text.toString()
                                 if (TextUtils.isEmpty(cityLandMarkCity)) {
                                     Toast.makeText(
                                         this@AddAddressActivity,
@@ -244,38 +241,33 @@ class AddAddressActivity : AppCompatActivity() {
                                         Toast.LENGTH_LONG
                                     ).show()
                                 } else {
-                                    val pincode: EditText = findViewById<EditText>(R.id.ed_Pincode)
-                                    if (TextUtils.isEmpty(pincode.getText().toString().trim())) {
+                                    val pincode = findViewById<EditText>(R.id.ed_Pincode)
+                                    if (TextUtils.isEmpty(pincode.text.toString().trim())) {
                                         Toast.makeText(
                                             this@AddAddressActivity,
                                             "Please enter Pincode",
                                             Toast.LENGTH_LONG
                                         ).show()
                                     } else {
-                                        val locadd = location_text.getText().toString()
-                                        val tagLoc = tag_loc
-                                        val fullName: EditTextRegular =
-                                            findViewById<EditTextRegular>(R.id.edFullName)
-                                        val mobileNumber: EditTextRegular =
-                                            findViewById<EditTextRegular>(R.id.edMobileNumber)
-                                        val alternateMobileNumber: EditText =
-                                            findViewById<EditText>(R.id.edAlterNateMobileNumber)
-                                        val pincode: EditText =
-                                            findViewById<EditText>(R.id.ed_Pincode)
+                                        val locadd = location_text.text.toString()
+                                        val fullName = findViewById<EditTextRegular>(R.id.edFullName)
+                                        val mobileNumber = findViewById<EditTextRegular>(R.id.edMobileNumber)
+                                        val alternateMobileNumber = findViewById<EditText>(R.id.edAlterNateMobileNumber)
+                                        val pincode = findViewById<EditText>(R.id.ed_Pincode)
                                         // The nine arguments are all Strings and are matched by
                                         // position to callUpdateAddressApi, so a swapped pair
                                         // still compiles but sends values under the wrong keys.
                                         // The order here must follow the parameter list exactly.
                                         callUpdateAddressApi(
                                             flatDetails,
-                                            societyNmae,
+                                            societyName,
                                             cityLandMarkCity,
                                             locadd,
-                                            tagLoc,
-                                            fullName.getText().toString(),
-                                            mobileNumber.getText().toString(),
-                                            alternateMobileNumber.getText().toString(),
-                                            pincode.getText().toString()
+                                            tag_loc,
+                                            fullName.text.toString(),
+                                            mobileNumber.text.toString(),
+                                            alternateMobileNumber.text.toString(),
+                                            pincode.text.toString()
                                         )
                                     }
                                 }
@@ -288,23 +280,22 @@ class AddAddressActivity : AppCompatActivity() {
         // Runs the same checks in the same order as the update button, with a different message
         // for the landmark field. The first failure stops the request.
         bt_saveaddress.setOnClickListener(object : View.OnClickListener {
-            public override fun onClick(view: View) {
+            override fun onClick(view: View) {
                 // These fields are read when the button is tapped, so they reflect the current
                 // text, just as the update path does when it reads inside each branch.
-                val flatDetails = et_flatdetails.getText().toString()
-                val societyNmae = et_society.getText().toString()
-                val cityLandMarkCity = et_landMarkLocalityCity.getText().toString()
-                val edFullName: EditTextRegular = findViewById<EditTextRegular>(R.id.edFullName)
-                if (TextUtils.isEmpty(edFullName.getText().toString().trim())) {
+                val flatDetails = et_flatdetails.text.toString()
+                val societyName = et_society.text.toString()
+                val cityLandMarkCity = et_landMarkLocalityCity.text.toString()
+                val edFullName = findViewById<EditTextRegular>(R.id.edFullName)
+                if (TextUtils.isEmpty(edFullName.text.toString().trim())) {
                     Toast.makeText(
                         this@AddAddressActivity,
                         "Please enter Full Name",
                         Toast.LENGTH_LONG
                     ).show()
                 } else {
-                    val edMobileNumber: EditTextRegular =
-                        findViewById<EditTextRegular>(R.id.edMobileNumber)
-                    if (TextUtils.isEmpty(edMobileNumber.getText().toString().trim())) {
+                    val edMobileNumber = findViewById<EditTextRegular>(R.id.edMobileNumber)
+                    if (TextUtils.isEmpty(edMobileNumber.text.toString().trim())) {
                         Toast.makeText(
                             this@AddAddressActivity,
                             "Please enter Mobile Number",
@@ -318,7 +309,7 @@ class AddAddressActivity : AppCompatActivity() {
                                 Toast.LENGTH_LONG
                             ).show()
                         } else {
-                            if (TextUtils.isEmpty(societyNmae)) {
+                            if (TextUtils.isEmpty(societyName)) {
                                 Toast.makeText(
                                     this@AddAddressActivity,
                                     "Please enter Society",
@@ -338,37 +329,32 @@ class AddAddressActivity : AppCompatActivity() {
                                         Toast.LENGTH_LONG
                                     ).show()
                                 } else {
-                                    val pincode: EditText = findViewById<EditText>(R.id.ed_Pincode)
-                                    if (TextUtils.isEmpty(pincode.getText().toString().trim())) {
+                                    val pincode = findViewById<EditText>(R.id.ed_Pincode)
+                                    if (TextUtils.isEmpty(pincode.text.toString().trim())) {
                                         Toast.makeText(
                                             this@AddAddressActivity,
                                             "Please enter Pincode",
                                             Toast.LENGTH_LONG
                                         ).show()
                                     } else {
-                                        val locadd = location_text.getText().toString()
-                                        val tagLoc = tag_loc
-                                        val edFullName: EditTextRegular =
-                                            findViewById<EditTextRegular>(R.id.edFullName)
-                                        val edMobileNumber: EditTextRegular =
-                                            findViewById<EditTextRegular>(R.id.edMobileNumber)
-                                        val edAlterNateMobileNumber: EditText =
-                                            findViewById<EditText>(R.id.edAlterNateMobileNumber)
-                                        val ed_Pincode: EditText =
-                                            findViewById<EditText>(R.id.ed_Pincode)
+                                        val locadd = location_text.text.toString()
+                                        val edFullName = findViewById<EditTextRegular>(R.id.edFullName)
+                                        val edMobileNumber = findViewById<EditTextRegular>(R.id.edMobileNumber)
+                                        val edAlterNateMobileNumber = findViewById<EditText>(R.id.edAlterNateMobileNumber)
+                                        val ed_Pincode = findViewById<EditText>(R.id.ed_Pincode)
                                         // Arguments are matched by position to callAddAddressApi's
                                         // nine String parameters. A swap still compiles and
                                         // quietly sends fields under the wrong keys.
                                         callAddAddressApi(
                                             flatDetails,
-                                            societyNmae,
+                                            societyName,
                                             cityLandMarkCity,
                                             locadd,
-                                            tagLoc,
-                                            edFullName.getText().toString(),
-                                            edMobileNumber.getText().toString(),
-                                            edAlterNateMobileNumber.getText().toString(),
-                                            ed_Pincode.getText().toString()
+                                            tag_loc,
+                                            edFullName.text.toString(),
+                                            edMobileNumber.text.toString(),
+                                            edAlterNateMobileNumber.text.toString(),
+                                            ed_Pincode.text.toString()
                                         )
                                     }
                                 }
@@ -397,11 +383,11 @@ class AddAddressActivity : AppCompatActivity() {
     ) {
         // The connection is checked before the dialog is shown, so an offline tap leaves no dialog
         // open.
-        if (!AppUtils.checkConnection(this@AddAddressActivity)) {
-            AppUtils.showNetWorkError(this@AddAddressActivity)
+        if (!AppUtils.checkConnection(this)) {
+            AppUtils.showNetWorkError(this)
             return
         }
-        AppUtils.displayProgressDialog(this@AddAddressActivity, "Adding Address...")
+        AppUtils.displayProgressDialog(this, "Adding Address...")
         val params: MutableMap<String, String> = HashMap()
         // Appending "" turns whatever getUserId returns into the String the map needs.
         params["customerid"] = AppPreferences.userId + ""
@@ -423,7 +409,7 @@ class AddAddressActivity : AppCompatActivity() {
         params["pincode"] = pincode
         VolleyRequest.sendPostReq(params, APIService.addaddress_api,
             object : VolleyResponceCallBackListener {
-                public override fun onResponse(response: String) {
+                override fun onResponse(response: String) {
                     // The dialog is dismissed before parsing, so it closes even when the body is
                     // not valid JSON. The JSONObject constructor, getJSONObject and getString
                     // throw JSONException on malformed input or a missing key.
@@ -431,7 +417,7 @@ class AddAddressActivity : AppCompatActivity() {
                     // The body must hold an "AddAddress" object with "StatusCode" and
                     // "StatusText". A successful reply with no delivery address stored yet must
                     // also carry a "Data" object with every key read below.
-                    val jsonObject: JSONObject = JSONObject(response)
+                    val jsonObject = JSONObject(response)
                     val addAddress = jsonObject.getJSONObject("AddAddress")
                     val statusCode = addAddress.getString("StatusCode")
                     val statusText = addAddress.getString("StatusText")
@@ -466,7 +452,6 @@ class AddAddressActivity : AppCompatActivity() {
                         setResult(RESULT_OK)
                         finish()
                     } else {
-                        val statusText: String = addAddress.getString("StatusText")
                         Toast.makeText(
                             this@AddAddressActivity,
                             statusText,
@@ -477,7 +462,7 @@ class AddAddressActivity : AppCompatActivity() {
 
                 // On a transport error no result is set and the screen stays open for another
                 // attempt.
-                public override fun onErrorResponse(error: VolleyError) {
+                override fun onErrorResponse(error: VolleyError) {
                     Toast.makeText(
                         this@AddAddressActivity,
                         "Server Error",
@@ -504,11 +489,11 @@ class AddAddressActivity : AppCompatActivity() {
         alternateMobile: String,
         pincode: String
     ) {
-        if (!AppUtils.checkConnection(this@AddAddressActivity)) {
-            AppUtils.showNetWorkError(this@AddAddressActivity)
+        if (!AppUtils.checkConnection(this)) {
+            AppUtils.showNetWorkError(this)
             return
         }
-        AppUtils.displayProgressDialog(this@AddAddressActivity, "Updating Address...")
+        AppUtils.displayProgressDialog(this, "Updating Address...")
         val params: MutableMap<String, String> = HashMap()
         // This is the field set in edit mode, not the local val from onCreate.
         params["addressid"] = addressId
@@ -526,14 +511,14 @@ class AddAddressActivity : AppCompatActivity() {
         params["pincode"] = pincode
         VolleyRequest.sendPostReq(params, APIService.updateaddress_api,
             object : VolleyResponceCallBackListener {
-                public override fun onResponse(response: String) {
+                override fun onResponse(response: String) {
                     // Dismissed before parsing so that a parse failure does not leave the dialog
                     // up.
                     AppUtils.dismissProgressDialog()
                     // The body must hold an "UpdateAddress" object with "StatusCode" and
                     // "StatusText". "Data" is read only on success when no delivery address is
                     // stored yet or the edited address is the stored one.
-                    val jsonObject: JSONObject = JSONObject(response)
+                    val jsonObject = JSONObject(response)
                     val updateAddress = jsonObject.getJSONObject("UpdateAddress")
                     val statusCode = updateAddress.getString("StatusCode")
                     val statusText = updateAddress.getString("StatusText")
@@ -563,7 +548,6 @@ class AddAddressActivity : AppCompatActivity() {
                         setResult(RESULT_OK)
                         finish()
                     } else {
-                        val statusText: String = updateAddress.getString("StatusText")
                         Toast.makeText(
                             this@AddAddressActivity,
                             statusText,
@@ -574,7 +558,7 @@ class AddAddressActivity : AppCompatActivity() {
 
                 // A transport error leaves the edited fields in place, so the user can send them
                 // again.
-                public override fun onErrorResponse(error: VolleyError) {
+                override fun onErrorResponse(error: VolleyError) {
                     Toast.makeText(
                         this@AddAddressActivity,
                         "Server Error",

@@ -6,7 +6,6 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import android.widget.Button
-import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
@@ -39,8 +38,8 @@ class SignupActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_signup)
-        bt_signup = findViewById<View>(R.id.bt_signup) as Button
-        tv_login = findViewById<View>(R.id.tv_login) as TextView
+        bt_signup = findViewById<Button>(R.id.bt_signup)
+        tv_login = findViewById<TextView>(R.id.tv_login)
         findViewById<View>(R.id.ivBackButton).setOnClickListener { finish() }
         // OnClickListener for sign up button
         bt_signup!!.setOnClickListener {
@@ -89,16 +88,11 @@ class SignupActivity : AppCompatActivity() {
         if (!AppUtils.checkConnection(this@SignupActivity)) {
             AppUtils.showNetWorkError(this@SignupActivity)
         } else {
-            val userName: String
-            val emailId: String
-            val number: String
-            val password: String
-            val confirmPwd: String
-            userName = findViewById<EditTextRegular>(R.id.edName).text.toString()
-            emailId = findViewById<EditTextRegular>(R.id.edEmail).text.toString()
-            number = findViewById<EditTextRegular>(R.id.edPhoneNumber).text.toString()
-            password = findViewById<EditTextRegular>(R.id.edPassword).text.toString()
-            confirmPwd = findViewById<EditTextRegular>(R.id.edConfirmPwd).text.toString()
+            val userName = findViewById<EditTextRegular>(R.id.edName).text.toString()
+            val emailId = findViewById<EditTextRegular>(R.id.edEmail).text.toString()
+            val number = findViewById<EditTextRegular>(R.id.edPhoneNumber).text.toString()
+            val password = findViewById<EditTextRegular>(R.id.edPassword).text.toString()
+            val confirmPwd = findViewById<EditTextRegular>(R.id.edConfirmPwd).text.toString()
             // Both onResponse and onFailure dismiss this dialog, so it clears on every outcome.
             AppUtils.displayProgressDialog(this, "SignUp...")
             RetrofitClient.INSTANCE
@@ -128,7 +122,7 @@ class SignupActivity : AppCompatActivity() {
                                     AppPreferences.userName = customerName
                                     AppPreferences.userMobile = customerNumber
                                     val intent = Intent(this@SignupActivity, HomeActivity::class.java)
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                                    intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                                     startActivity(intent)
                                 } catch (e: Exception) {
                                 }
@@ -161,8 +155,7 @@ class SignupActivity : AppCompatActivity() {
     }
 
     fun showSnackBar(messsage: String) {
-        // This cast requires activity_register to be a LinearLayout, otherwise it throws.
-        val snackbar = Snackbar.make(findViewById<View>(R.id.activity_register) as LinearLayout, messsage, Snackbar.LENGTH_LONG)
+        val snackbar = Snackbar.make(findViewById<View>(R.id.activity_register), messsage, Snackbar.LENGTH_LONG)
         snackbar.show()
     }
 }

@@ -22,7 +22,7 @@ class SplashActivity : AppCompatActivity() {
                 startActivity(intent)
             } else {
                 val intent = Intent(this@SplashActivity, HomeActivity::class.java)
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                 startActivity(intent)
             }
             // Finishing removes the splash, so pressing back does not return to it.

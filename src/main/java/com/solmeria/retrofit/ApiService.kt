@@ -26,62 +26,62 @@ import retrofit2.http.Path
 interface ApiService {
 
     @GET("sliders")
-    abstract fun getSliderImages(): Call<SliderResponse>
+    fun getSliderImages(): Call<SliderResponse>
 
     /**
      * The "home" suffix makes this a separate endpoint from getOffersList.
      */
     @GET("offerproducts/{userId}/home")
-    abstract fun getOffersListHome(@Path("userId") userId: String): Call<ProductsResponse>
+    fun getOffersListHome(@Path("userId") userId: String): Call<ProductsResponse>
 
     @GET("offerproducts/{userId}")
-    abstract fun getOffersList(@Path("userId") userId: String): Call<ProductsResponse>
+    fun getOffersList(@Path("userId") userId: String): Call<ProductsResponse>
 
     @GET("productsbycategoryid/{categoryId}/{userId}")
-    abstract fun getProductsbycategoryid(@Path("categoryId") categoryId: String,@Path("userId") userId:String
+    fun getProductsbycategoryid(@Path("categoryId") categoryId: String,@Path("userId") userId:String
     ): Call<ProductsResponse>
 
     @GET("categories")
-    abstract fun getCategories(): Call<CategoriesResponse>
+    fun getCategories(): Call<CategoriesResponse>
 
     @GET("subcategories/{categoryId}")
-    abstract fun getShopeBySubCategories(@Path("categoryId") categoryId: String
+    fun getShopeBySubCategories(@Path("categoryId") categoryId: String
     ): Call<SubCatResponse>
 
 
     @FormUrlEncoded
     @POST("otpcheckinglogin")
-    abstract fun verifyOtp(@Field("mobile") mobile: String,
+    fun verifyOtp(@Field("mobile") mobile: String,
                            @Field("otp") otp: String): Call<ResponseBody>
 
 
     @GET("categorywiseproducts/{userId}/home")
-    abstract fun getCategoryWiseProducts(@Path("userId") userId:String): Call<CategorywiseProductsResponse>
+    fun getCategoryWiseProducts(@Path("userId") userId:String): Call<CategorywiseProductsResponse>
 
     @GET("productsbysubcategoryid/{categoryId}/{userId}")
-    abstract fun getProductsbySubCategoryid(@Path("categoryId") categoryId: String,@Path("userId") userId:String
+    fun getProductsbySubCategoryid(@Path("categoryId") categoryId: String,@Path("userId") userId:String
     ): Call<SubCategoriesProductsResponce>
 
     /**
      * The URL segment is named customerid but is filled from the userId argument.
      */
     @GET("productdetails/{productid}/{customerid}")
-    abstract fun getProductDetails(@Path("productid") productid: String,@Path("customerid") userId:String
+    fun getProductDetails(@Path("productid") productid: String,@Path("customerid") userId:String
     ): Call<ProductDetailsResponce>
 
     //Multi Products Api list
     @GET("itemsbyproductid/{productId}/{userId}")
-    abstract fun getMultiProductByProductId(@Path("productId") productId: String,@Path("userId") userId:String
+    fun getMultiProductByProductId(@Path("productId") productId: String,@Path("userId") userId:String
     ): Call<MultiProductResponce>
 
     @GET("categorywiseproducts")
-    abstract fun getProduct(): Call<ProductsResponse>
+    fun getProduct(): Call<ProductsResponse>
     /**
      * Returns the raw body, which the caller must read or close.
      */
     @POST("userregistration")
     @FormUrlEncoded
-    abstract fun insertUser(
+    fun insertUser(
         @Field("name") name: String,
         @Field("mobile") mobile: String,
         @Field("password") password: String,
@@ -95,7 +95,7 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("resendotp")
-    abstract fun mobileLogin(@Field("mobile") name: String): Call<ResponseBody>
+    fun mobileLogin(@Field("mobile") name: String): Call<ResponseBody>
 
 
     /**
@@ -103,7 +103,7 @@ interface ApiService {
      * within one segment.
      */
     @GET("searchproducts/{searchString}/{userId}")
-    abstract fun getSearchProducts(
+    fun getSearchProducts(
         @Path("searchString") searchString: String, @Path("userId") userId: String
     ): Call<SearchRespoce>
 }

@@ -2,7 +2,6 @@ package com.dordanor.delivers.phasetwodesigns.utils
 
 import android.content.Context
 import android.content.SharedPreferences
-import kotlin.jvm.JvmStatic
 
 /**
  * Holds the signed-in user's details and delivery choices. init must run before any other member

@@ -89,7 +89,6 @@ public class MyDeliveryAddressesActivity extends AppCompatActivity {
             return;
         }
         AppUtils.displayProgressDialog(MyDeliveryAddressesActivity.this,"Loading...");
-        new VolleyRequest();
         // The user id is appended to the path, so each user gets only their own addresses.
         VolleyRequest.sendGetRequest(APIService.getaddress_api+ AppPreferences.INSTANCE.getUserId(), new VolleyResponceCallBackListener() {
             @Override

@@ -57,7 +57,7 @@ public class SelfAddressesActivity extends AppCompatActivity {
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SelfAddressesActivity.this.finish();
+                finish();
             }
         });
 
@@ -74,18 +74,11 @@ public class SelfAddressesActivity extends AppCompatActivity {
                 Intent returnIntent = new Intent();
                 returnIntent.putExtra("storeAddressId", storeAddressId);
                 returnIntent.putExtra("storeAddressData", storeAddressData);
-                returnIntent.putExtra("storeAddressData", storeAddressData);
                 returnIntent.putExtra("storeAddressModel", addressModelPicked);
-                SelfAddressesActivity.this.setResult(RESULT_OK, returnIntent);
-                SelfAddressesActivity.this.finish();
+                setResult(RESULT_OK, returnIntent);
+                finish();
             }
         });
-    }
-
-
-    @Override
-    protected void onResume() {
-        super.onResume();
     }
 
     /**
@@ -100,8 +93,7 @@ public class SelfAddressesActivity extends AppCompatActivity {
 
         AppUtils.displayProgressDialog(this, "Loading...");
 
-        VolleyRequest volleyRequest = new VolleyRequest();
-        volleyRequest.sendGetRequest(APIService.getSelfAddress_api, new VolleyResponceCallBackListener() {
+        VolleyRequest.sendGetRequest(APIService.getSelfAddress_api, new VolleyResponceCallBackListener() {
             @Override
             public void onResponse(String response) throws JSONException {
                 AppUtils.dismissProgressDialog();

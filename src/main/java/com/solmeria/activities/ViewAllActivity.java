@@ -116,7 +116,7 @@ public class ViewAllActivity extends AppCompatActivity implements AddCartInterfa
         ll_title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ViewAllActivity.this.finish();
+                finish();
             }
         });
 

@@ -264,8 +264,8 @@ public class CategoriesWiseProductsAdapter extends RecyclerView.Adapter<Categori
 
             addButton = v.findViewById(R.id.addButton);
             plus_layout = v.findViewById(R.id.plus_layout);
-            addButtonCard = (CardView) v.findViewById(R.id.addButtonCard);
-            deleteButtonCard = (CardView) v.findViewById(R.id.deleteButtonCard);
+            addButtonCard = v.findViewById(R.id.addButtonCard);
+            deleteButtonCard = v.findViewById(R.id.deleteButtonCard);
             tvQuantivity = v.findViewById(R.id.tvQuantivity);
             productProgress = v.findViewById(R.id.productProgress);
             tvPercentageStrip = v.findViewById(R.id.tvPercentageStrip);

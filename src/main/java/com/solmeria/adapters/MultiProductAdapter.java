@@ -213,8 +213,8 @@ public class MultiProductAdapter extends RecyclerView.Adapter<MultiProductAdapte
             addButton = itemView.findViewById(R.id.addButton);
 
             plus_layout = itemView.findViewById(R.id.plus_layout);
-            addButtonCard = (CardView) itemView.findViewById(R.id.addButtonCard);
-            deleteButtonCard = (CardView) itemView.findViewById(R.id.deleteButtonCard);
+            addButtonCard = itemView.findViewById(R.id.addButtonCard);
+            deleteButtonCard = itemView.findViewById(R.id.deleteButtonCard);
             productProgress = itemView.findViewById(R.id.productProgress);
             tvQuantivity = itemView.findViewById(R.id.tvQuantivity);
             ll_outofstock = itemView.findViewById(R.id.ll_outofstock);

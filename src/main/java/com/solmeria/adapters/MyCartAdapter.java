@@ -122,7 +122,6 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
             holder.tvPercentageStrip.setVisibility(View.VISIBLE);
             // Built from the raw integer, e.g. 15 gives "15 % OFF".
             holder.tvPercentageStrip.setText(discount + " % OFF");
-            holder.tvPercentageStrip.setVisibility(View.VISIBLE);
         } else {
             // Without a percentage discount, tv_price shows the sale price as a whole number. The
             // MRP line and strip are hidden.

@@ -32,7 +32,6 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<OrderDetailsAdapte
     public OrderDetailsAdapter(Context ctx, List<OrderDetailsData> orderDetailsDataList) {
         this.ctx = ctx;
         this.orderDetailsDataList = orderDetailsDataList;
-        this.addCartInterface = addCartInterface;
     }
 
     @Override
@@ -53,8 +52,6 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<OrderDetailsAdapte
         );
         holder.tv_productName.setText(orderDetailsDataList.get(position).getProduct_title());
         holder.tv_productQuantitiy.setText(orderDetailsDataList.get(position).getProduct_quantity());
-
-        String prodPrice = String.valueOf(orderDetailsDataList.get(position).getSale_amount()).replace(".00", "");
 
         holder.iv_image.setOnClickListener(new View.OnClickListener() {
             @Override

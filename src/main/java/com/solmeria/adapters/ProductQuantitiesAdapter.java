@@ -92,8 +92,8 @@ public class ProductQuantitiesAdapter extends
         LinearLayout llQuantitiyMore;
         public MyViewHolder(View itemView) {
             super(itemView);
-            llQuantitiyMore = (LinearLayout) itemView.findViewById(R.id.llQuantitiyMore);
-            tv_quantity_more = (TextView) itemView.findViewById(R.id.tv_quantity_more);
+            llQuantitiyMore = itemView.findViewById(R.id.llQuantitiyMore);
+            tv_quantity_more = itemView.findViewById(R.id.tv_quantity_more);
         }
     }
 }

@@ -244,24 +244,23 @@ public class SearchProductsAdapter extends RecyclerView.Adapter<SearchProductsAd
 
         public ViewHolder(View v) {
             super(v);
-            iv_image = (ImageView) v.findViewById(R.id.iv_image);
-            tv_productName = (TextView) v.findViewById(R.id.tv_productName);
-            tv_productQuantitiy = (TextView) v.findViewById(R.id.tv_productQuantitiy);
-            tv_price = (TextView) v.findViewById(R.id.tv_price);
-            addButton = (ButtonBold) v.findViewById(R.id.addButton);
-            plus_layout = (LinearLayout) v.findViewById(R.id.plus_layout);
-            addButtonCard = (CardView) v.findViewById(R.id.addButtonCard);
-            deleteButtonCard = (CardView) v.findViewById(R.id.deleteButtonCard);
-            tvQuantivity = (TextView) v.findViewById(R.id.tvQuantivity);
-            productProgress = (ProgressBar) v.findViewById(R.id.productProgress);
-            // The generic findViewById infers the TextView type here, so no cast is needed.
+            iv_image = v.findViewById(R.id.iv_image);
+            tv_productName = v.findViewById(R.id.tv_productName);
+            tv_productQuantitiy = v.findViewById(R.id.tv_productQuantitiy);
+            tv_price = v.findViewById(R.id.tv_price);
+            addButton = v.findViewById(R.id.addButton);
+            plus_layout = v.findViewById(R.id.plus_layout);
+            addButtonCard = v.findViewById(R.id.addButtonCard);
+            deleteButtonCard = v.findViewById(R.id.deleteButtonCard);
+            tvQuantivity = v.findViewById(R.id.tvQuantivity);
+            productProgress = v.findViewById(R.id.productProgress);
             tvPercentageStrip = v.findViewById(R.id.tvPercentageStrip);
-            tv_quantity_more = (TextView) v.findViewById(R.id.tv_quantity_more);
-            llQuantitiyMore = (LinearLayout) v.findViewById(R.id.llQuantitiyMore);
-            tvActualRate = (TextView) v.findViewById(R.id.tvActualRate);
-            ll_pickupcontainer = (LinearLayout) v.findViewById(R.id.ll_pickupcontainer);
-            ll_outofstock = (LinearLayout) v.findViewById(R.id.ll_outofstock);
-            outOfStockBtn = (Button) v.findViewById(R.id.outOfStockBtn);
+            tv_quantity_more = v.findViewById(R.id.tv_quantity_more);
+            llQuantitiyMore = v.findViewById(R.id.llQuantitiyMore);
+            tvActualRate = v.findViewById(R.id.tvActualRate);
+            ll_pickupcontainer = v.findViewById(R.id.ll_pickupcontainer);
+            ll_outofstock = v.findViewById(R.id.ll_outofstock);
+            outOfStockBtn = v.findViewById(R.id.outOfStockBtn);
         }
     }
 }

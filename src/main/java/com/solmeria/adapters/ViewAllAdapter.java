@@ -95,7 +95,6 @@ public class ViewAllAdapter extends RecyclerView.Adapter<ViewAllAdapter.ViewHold
             AppUtils.strikeThroughText(holder.tvActualRate);
             holder.tvPercentageStrip.setVisibility(View.VISIBLE);
             holder.tvPercentageStrip.setText(String.valueOf(discountPercentage)+" % OFF");
-            holder.tvPercentageStrip.setVisibility(View.VISIBLE);
         }
         else{
             holder.tv_price.setText(AppUtils.getProductPrice(ctx, ""+AppUtils.convertDoubleToInt(product_saleprice)));

@@ -51,7 +51,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         // Inflated with no parent and attached by hand below, as PagerAdapter requires the adapter
         // to add the page.
         View view = layoutInflater.inflate(R.layout.viewpager_custom_layout, null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
+        ImageView imageView = view.findViewById(R.id.imageView);
 
         AppUtils.loadImageBannerImage(context,al_galimages.get(position).getSlider_image(),imageView);
         // The container must be a ViewPager for this cast to hold.

@@ -145,7 +145,7 @@ public class HomeFragment extends Fragment implements AddCartInterface {
         sliderDots =  rootView.findViewById(R.id.SliderDots);
         check_out_layout=rootView.findViewById(R.id.check_out_layout);
         ll_checkoutButton=rootView.findViewById(R.id.ll_checkoutButton);
-        mySwipeRefreshLayout=(SwipeRefreshLayout)rootView.findViewById(R.id.mySwipeRefreshLayout);
+        mySwipeRefreshLayout=rootView.findViewById(R.id.mySwipeRefreshLayout);
         mySwipeRefreshLayout.setColorSchemeColors(Color.GREEN);
         tv_viewall=rootView.findViewById(R.id.tv_viewall);
         al_galimages = new ArrayList<>();
@@ -160,7 +160,6 @@ public class HomeFragment extends Fragment implements AddCartInterface {
         categoriesWiseRecyclerview.setNestedScrollingEnabled(false);
         categoriesWiseRecyclerview.setLayoutManager(new LinearLayoutManager(getActivity(),
                 RecyclerView.VERTICAL, false));
-        categoriesWiseRecyclerview.setNestedScrollingEnabled(false);
         offers_recyclerview =  rootView.findViewById(R.id.offers_recyclerview);
         offers_recyclerview.setNestedScrollingEnabled(false);
         offers_recyclerview.setLayoutManager(new LinearLayoutManager(getActivity(),

@@ -48,11 +48,11 @@ public class MyOrdersFragment extends Fragment implements AdapterItemClickCallBa
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_my_orders, container, false);
-        myOrdersRecyclerView  = (RecyclerView) root.findViewById(R.id.searchRecyclerView);
+        myOrdersRecyclerView  = root.findViewById(R.id.searchRecyclerView);
         // Orders are fetched every time the view is created, so returning to this screen reloads
         // them.
         myOrdersRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        tvNoDataFound  = (TextViewRegular) root.findViewById(R.id.tvNoDataFound);
+        tvNoDataFound  = root.findViewById(R.id.tvNoDataFound);
         getMyOrdersList();
         return root;
     }

@@ -172,7 +172,6 @@ public class OrderDetailsFragment extends Fragment implements AdapterItemClickCa
                             orderDetailsAdapter = new OrderDetailsAdapter(getActivity(), productsListList);
                             orderDetailsRecyclerview.setAdapter(orderDetailsAdapter);
                             int totalamount = AppUtils.convertDoubleToInt(orderDetailsResponse.getGetOrderItems().getTotalamount());
-                            AppUtils.convertDoubleToInt(orderDetailsResponse.getGetOrderItems().getTotalnetamount());
                             String totalitemquantity = orderDetailsResponse.getGetOrderItems().getTotalitemquantity();
                             int savedamount = AppUtils.convertDoubleToInt(orderDetailsResponse.getGetOrderItems().getSavedamount());
                             String delivery_charge = orderDetailsResponse.getGetOrderItems().getDelivery_charge();
@@ -262,7 +261,7 @@ public class OrderDetailsFragment extends Fragment implements AdapterItemClickCa
     public void onClick(View view) {
         // Only the cancel button is routed here.
         if (view.getId() == R.id.tvCancelOrder) {
-            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("Alert");
             builder.setMessage("Do you really want to cancel the order?");
             // The user must answer Yes or No; back or an outside tap does not close it.
@@ -313,7 +312,7 @@ public class OrderDetailsFragment extends Fragment implements AdapterItemClickCa
                     JSONObject orderItems = mainObj.getJSONObject("CancelOrder");
                     String statusText = orderItems.getString("StatusText");
                     if (orderItems.getInt("StatusCode") == 200) {
-                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setTitle("Success");
                         builder.setMessage(statusText);
                         builder.setCancelable(false);

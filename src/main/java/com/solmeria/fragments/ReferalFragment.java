@@ -123,8 +123,8 @@ public class ReferalFragment extends Fragment {
                     customerData.getString("StatusText");
                     if (statusCode == 200) {
                         JSONObject Data = customerData.getJSONObject("Data");
-                        // intValue drops the fraction, so 70.9 becomes 70.
-                        int referral_balance = Double.valueOf(Data.getDouble("referral_balance")).intValue();
+                        // The cast drops the fraction, so 70.9 becomes 70.
+                        int referral_balance = (int) Data.getDouble("referral_balance");
                         String referral_code = Data.getString("referral_code");
                         // Saved so that later shares use the server's current code.
                         AppPreferences.INSTANCE.setReferral_code(referral_code);

@@ -40,7 +40,7 @@ public class ShopeByAllCategoriesFragment extends Fragment {
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_categories, container, false);
-    recyclerView = (RecyclerView) view.findViewById(R.id.my_recycler_view);
+    recyclerView = view.findViewById(R.id.my_recycler_view);
     iv_back = view.findViewById(R.id.iv_back);
     iv_back.setOnClickListener(new View.OnClickListener() {
       @Override

@@ -52,7 +52,7 @@ public class ShopeBySubCategoriesFragment extends Fragment {
     categoryId=getArguments().getInt("categoryId", -1);
     categoryName=getArguments().getString("categoryName");
 
-    recyclerView = (RecyclerView) view.findViewById(R.id.my_recycler_view);
+    recyclerView = view.findViewById(R.id.my_recycler_view);
    tvTitle= view.findViewById(R.id.tvTitle);
     // A null or empty name keeps the title from the layout.
     if(!TextUtils.isEmpty(categoryName))

@@ -67,7 +67,7 @@ public class ViewAllFrament extends Fragment implements AddCartInterface {
     private TextView tvNoDataFoundProducts;
     private TextViewRegular tvTitle;
 
-    private List<com.solmeria.apimodels.response.products.ProductsList> productsListList;
+    private List<ProductsList> productsListList;
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -35,10 +35,10 @@ public class WalletFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_wallet, container, false);
-        ll_referMoreFriends=(LinearLayoutCompat)view.findViewById(R.id.ll_referMoreFriends);
+        ll_referMoreFriends=view.findViewById(R.id.ll_referMoreFriends);
 
-        tvAmoutn=(TextView)view.findViewById(R.id.tvAmoutn);
-        tvPendingAmount=(TextView)view.findViewById(R.id.tvPendingAmount);
+        tvAmoutn=view.findViewById(R.id.tvAmoutn);
+        tvPendingAmount=view.findViewById(R.id.tvPendingAmount);
 
         ll_referMoreFriends.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -59,10 +59,10 @@ public class WalletFragment extends Fragment {
             String shareBody =refferalText.replace("XXXXXX", AppPreferences.INSTANCE.getReferral_code()) +
                     "\nDownload and Apply Now" +"\nhttps://play.google.com/store/apps/details?id="
                     + getActivity().getPackageName();
-            Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
-            sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Green basket");
-            sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+            sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Green basket");
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
             startActivity(Intent.createChooser(sharingIntent, "choose one"));
 
         }
@@ -95,10 +95,7 @@ public class WalletFragment extends Fragment {
 
                 JSONObject dataObject =customerDataObject.getJSONObject("Data");
 
-                double referral_balance =dataObject.getDouble("referral_balance");
-
-
-                int referralbalance=Double.valueOf(referral_balance).intValue();
+                int referralbalance=(int) dataObject.getDouble("referral_balance");
 
                 tvAmoutn.setText(referralbalance+"");
 

@@ -3,7 +3,6 @@ package com.solmeria.utils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -36,7 +35,6 @@ import java.util.Date;
 public class AppUtils {
 
     static CustomProgressDialog progressDialog = new CustomProgressDialog();
-    static ProgressDialog pDialog;
 
     public static void showToast(Context context, String str) {
         if (context != null) {
@@ -334,8 +332,6 @@ public class AppUtils {
 
             // The day, hour and minute values are only printed; the result is always the total
             // minutes.
-            long difference_In_Days = (difference_In_Time / 60) / 24;
-
             long difference_In_Minutes = (d2.getTime() - d1.getTime()) / 1000 / 60 % 60;
 
             long difference_In_Hours = (d2.getTime() - d1.getTime()) / (1000 * 60 * 60) % 24;
@@ -398,8 +394,8 @@ public class AppUtils {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custome_alert_success);
         dialog.setCancelable(false);
-        TextView alertTV = (TextView) dialog.findViewById(R.id.alert_text);
-        TextView back_to_stoplist_textTV = (TextView) dialog.findViewById(R.id.back_to_stoplist_text);
+        TextView alertTV = dialog.findViewById(R.id.alert_text);
+        TextView back_to_stoplist_textTV = dialog.findViewById(R.id.back_to_stoplist_text);
         alertTV.setText(message);
         back_to_stoplist_textTV.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -418,8 +414,8 @@ public class AppUtils {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custome_alert_selef_pickup);
         dialog.setCancelable(false);
-        TextView alertTV = (TextView) dialog.findViewById(R.id.alert_text);
-        TextView back_to_stoplist_textTV = (TextView) dialog.findViewById(R.id.back_to_stoplist_text);
+        TextView alertTV = dialog.findViewById(R.id.alert_text);
+        TextView back_to_stoplist_textTV = dialog.findViewById(R.id.back_to_stoplist_text);
         alertTV.setText(message);
         back_to_stoplist_textTV.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -439,8 +435,8 @@ public class AppUtils {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custome_alert_info);
         dialog.setCancelable(false);
-        TextView alertTV = (TextView) dialog.findViewById(R.id.alert_text);
-        TextView back_to_stoplist_textTV = (TextView) dialog.findViewById(R.id.back_to_stoplist_text);
+        TextView alertTV = dialog.findViewById(R.id.alert_text);
+        TextView back_to_stoplist_textTV = dialog.findViewById(R.id.back_to_stoplist_text);
         alertTV.setText(message);
         back_to_stoplist_textTV.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -459,8 +455,8 @@ public class AppUtils {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custome_alert_error);
         dialog.setCancelable(false);
-        TextView alertTV = (TextView) dialog.findViewById(R.id.alert_text);
-        TextView back_to_stoplist_textTV = (TextView) dialog.findViewById(R.id.back_to_stoplist_text);
+        TextView alertTV = dialog.findViewById(R.id.alert_text);
+        TextView back_to_stoplist_textTV = dialog.findViewById(R.id.back_to_stoplist_text);
         alertTV.setText(message);
         back_to_stoplist_textTV.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -17,6 +17,7 @@ import com.solmeria.R;
 import com.solmeria.adapters.AddressesAdapter;
 import com.solmeria.apimodels.response.AddressModel;
 import com.solmeria.utils.AppUtils;
+import com.solmeria.utils.Constants;
 import com.solmeria.volley.APIService;
 import com.solmeria.volley.VolleyRequest;
 import com.solmeria.volley.VolleyResponceCallBackListener;
@@ -51,7 +52,7 @@ public class SelfAddressesActivity extends AppCompatActivity {
         iv_back = findViewById(R.id.iv_back);
         tvNoResults = findViewById(R.id.tvNoResults);
         btnSubmit = findViewById(R.id.btnSubmit);
-        storeAddressId = getIntent().getStringExtra("storeAddressId");
+        storeAddressId = getIntent().getStringExtra(Constants.STORE_ADDRESS_ID);
         addressesList = new ArrayList<>();
 
         iv_back.setOnClickListener(new View.OnClickListener() {
@@ -72,9 +73,9 @@ public class SelfAddressesActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent returnIntent = new Intent();
-                returnIntent.putExtra("storeAddressId", storeAddressId);
-                returnIntent.putExtra("storeAddressData", storeAddressData);
-                returnIntent.putExtra("storeAddressModel", addressModelPicked);
+                returnIntent.putExtra(Constants.STORE_ADDRESS_ID, storeAddressId);
+                returnIntent.putExtra(Constants.STORE_ADDRESS_DATA, storeAddressData);
+                returnIntent.putExtra(Constants.STORE_ADDRESS_MODEL, addressModelPicked);
                 setResult(RESULT_OK, returnIntent);
                 finish();
             }

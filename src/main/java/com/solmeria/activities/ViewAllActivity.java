@@ -32,6 +32,7 @@ import com.solmeria.customfonts.TextViewRegular;
 import com.solmeria.models.ViewAllModel;
 import com.solmeria.retrofit.RetrofitClient;
 import com.solmeria.utils.AppUtils;
+import com.solmeria.utils.Constants;
 import com.solmeria.volley.APIService;
 import com.solmeria.volley.VolleyRequest;
 import com.solmeria.volley.VolleyResponceCallBackListener;
@@ -143,7 +144,7 @@ public class ViewAllActivity extends AppCompatActivity implements AddCartInterfa
         if (TextUtils.isEmpty(categoryType)){
             callingCategoryWiseProducts(categoryId);
         }else{
-            if (categoryType.equals("category")){
+            if (categoryType.equals(Constants.PRODUCTS_BY_CATEGORY)){
                 callingCategoryWiseProducts(categoryId);
             }else{
                 callingSubCategoryWiseProducts(categoryId);
@@ -397,7 +398,7 @@ public class ViewAllActivity extends AppCompatActivity implements AddCartInterfa
                                 if (TextUtils.isEmpty(categoryType)) {
                                     callingCategoryWiseProducts(ViewAllActivity.this.categoryId);
                                 } else {
-                                    if (categoryType.equals("category")) {
+                                    if (categoryType.equals(Constants.PRODUCTS_BY_CATEGORY)) {
                                         callingCategoryWiseProducts(ViewAllActivity.this.categoryId);
                                     } else {
                                         callingSubCategoryWiseProducts(ViewAllActivity.this.categoryId);

@@ -19,9 +19,9 @@ import com.solmeria.activities.AddressMapActivity;
 import com.solmeria.activities.SelfAddressesActivity;
 import com.solmeria.apimodels.response.AddressModel;
 import com.solmeria.utils.AppUtils;
+import com.solmeria.utils.Constants;
 import com.dordanor.delivers.phasetwodesigns.utils.AppPreferences;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,9 +77,8 @@ public class AddressesAdapter extends RecyclerView.Adapter<AddressesAdapter.View
             public void onClick(View v) {
                 Intent intent = new Intent(ctx, AddressMapActivity.class);
                 intent.putExtra("via", "via_add_edit");
-                // The model travels as a Serializable extra. The cast throws ClassCastException
-                // unless AddressModel implements Serializable.
-                intent.putExtra("UPDATE_ADDRESS", (Serializable) addressesList.get(position));
+                // The model travels as a Serializable extra.
+                intent.putExtra(Constants.UPDATE_ADDRESS, addressesList.get(position));
                 ctx.startActivity(intent);
 
                 if(addressOnClick != null){

@@ -15,6 +15,7 @@ import com.solmeria.apimodels.response.categorywiseproducts.CategoryData;
 import com.solmeria.apimodels.response.products.ProductsList;
 import com.solmeria.cartInterface.AddCartInterface;
 import com.solmeria.utils.AppUtils;
+import com.solmeria.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +67,7 @@ public class CategoriesWiseAdapter extends RecyclerView.Adapter<CategoriesWiseAd
             public void onClick(View v) {
                 // "view all" opens the product list filtered by type "category", using this row's
                 // id and name.
-                AppUtils.openProductsListActivity(ctx, "category", categoryDataList.get(position).getCategory_id(), categoryDataList.get(position).getCategory_name());
+                AppUtils.openProductsListActivity(ctx, Constants.PRODUCTS_BY_CATEGORY, categoryDataList.get(position).getCategory_id(), categoryDataList.get(position).getCategory_name());
             }
         });
 

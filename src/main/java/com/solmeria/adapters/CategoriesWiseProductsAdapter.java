@@ -21,6 +21,7 @@ import com.solmeria.cartInterface.AddCartInterface;
 import com.solmeria.cartInterface.CartCallBack;
 import com.solmeria.customfonts.ButtonBold;
 import com.solmeria.utils.AppUtils;
+import com.solmeria.utils.Constants;
 
 import java.util.List;
 
@@ -134,7 +135,7 @@ public class CategoriesWiseProductsAdapter extends RecyclerView.Adapter<Categori
                 @Override
                 public void onClick(View view) {
                     // The popup gets the whole product and a fixed source label.
-                    addCartInterface.multipleProductPopup(productsLists.get(position),"category wise products");
+                    addCartInterface.multipleProductPopup(productsLists.get(position),Constants.CATEGORY_WISE_PRODUCTS);
                 }
             });
             viewHolder.addButton.setOnClickListener(new View.OnClickListener() {

@@ -13,6 +13,7 @@ import com.solmeria.R;
 import com.solmeria.apimodels.response.shopebysubcategories.SubCategoriesData;
 import com.solmeria.customfonts.TextViewRegular;
 import com.solmeria.utils.AppUtils;
+import com.solmeria.utils.Constants;
 
 import java.util.List;
 
@@ -78,7 +79,7 @@ public class ShopeBySubCategoriesAdapter extends
             public void onClick(View v) {
                 // The listing is opened with the "sub_category" key, the subcategory id as a
                 // string, and its name.
-                AppUtils.openProductsListActivity(context, "sub_category", "" + mDataset.get(position).getSubcategory_id(), mDataset.get(position).getSubcategory_name());
+                AppUtils.openProductsListActivity(context, Constants.PRODUCTS_BY_SUB_CATEGORY, "" + mDataset.get(position).getSubcategory_id(), mDataset.get(position).getSubcategory_name());
             }
         });
     }

@@ -12,6 +12,7 @@ import com.solmeria.R;
 import com.solmeria.apimodels.response.viewallcategories.Subcategories;
 import com.solmeria.customfonts.TextViewRegular;
 import com.solmeria.utils.AppUtils;
+import com.solmeria.utils.Constants;
 
 import java.util.List;
 
@@ -69,7 +70,7 @@ public class SubCategoriesAdapter extends
             public void onClick(View v) {
                 // Same "sub_category" key and arguments as ShopeBySubCategoriesAdapter, so both
                 // screens open the same product listing for a given subcategory.
-                AppUtils.openProductsListActivity(context, "sub_category", "" + mDataset.get(position).getSubcategory_id(),mDataset.get(position).getSubcategory_name());
+                AppUtils.openProductsListActivity(context, Constants.PRODUCTS_BY_SUB_CATEGORY, "" + mDataset.get(position).getSubcategory_id(),mDataset.get(position).getSubcategory_name());
             }
         });
     }

@@ -21,6 +21,7 @@ import com.solmeria.cartInterface.AddCartInterface;
 import com.solmeria.cartInterface.CartCallBack;
 import com.solmeria.customfonts.ButtonBold;
 import com.solmeria.utils.AppUtils;
+import com.solmeria.utils.Constants;
 
 import java.util.List;
 
@@ -131,7 +132,7 @@ public class ViewAllAdapter extends RecyclerView.Adapter<ViewAllAdapter.ViewHold
             holder.llQuantitiyMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    addCartInterface.multipleProductPopup(productsListList.get(position),"offer products");
+                    addCartInterface.multipleProductPopup(productsListList.get(position),Constants.OFFER_PRODUCTS);
                 }
             });
 

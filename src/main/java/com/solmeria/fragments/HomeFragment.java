@@ -57,6 +57,7 @@ import com.solmeria.models.ViewAllModel;
 import com.solmeria.retrofit.RetrofitClient;
 import com.solmeria.utils.AlertCallBack;
 import com.solmeria.utils.AppUtils;
+import com.solmeria.utils.Constants;
 import com.solmeria.volley.APIService;
 import com.solmeria.volley.VolleyRequest;
 import com.solmeria.volley.VolleyResponceCallBackListener;
@@ -787,10 +788,10 @@ public class HomeFragment extends Fragment implements AddCartInterface {
                                 // products" or "category wise products", compared ignoring case.
                                 // Any other value reloads nothing. The reload passes true, so a
                                 // progress dialog shows.
-                                if(api.equalsIgnoreCase("offer products")) {
+                                if(api.equalsIgnoreCase(Constants.OFFER_PRODUCTS)) {
                                     callingOffersList(true);
                                 }
-                                else if (api.equalsIgnoreCase("category wise products")){
+                                else if (api.equalsIgnoreCase(Constants.CATEGORY_WISE_PRODUCTS)){
                                     callingCategoryWiseProducts(true);
                                 }
                             }

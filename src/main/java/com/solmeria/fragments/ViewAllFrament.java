@@ -36,6 +36,7 @@ import com.solmeria.customfonts.TextViewRegular;
 import com.solmeria.models.ViewAllModel;
 import com.solmeria.retrofit.RetrofitClient;
 import com.solmeria.utils.AppUtils;
+import com.solmeria.utils.Constants;
 import com.solmeria.volley.APIService;
 import com.solmeria.volley.VolleyRequest;
 import com.solmeria.volley.VolleyResponceCallBackListener;
@@ -127,7 +128,7 @@ public class ViewAllFrament extends Fragment implements AddCartInterface {
             callingCategoryWiseProducts(categoryId);
         }else{
 
-            if(categoryType.equals("category")){
+            if(categoryType.equals(Constants.PRODUCTS_BY_CATEGORY)){
                 callingCategoryWiseProducts(categoryId);
             }else{
                 callingSubCategoryWiseProducts(categoryId);
@@ -398,7 +399,7 @@ public class ViewAllFrament extends Fragment implements AddCartInterface {
                                     callingCategoryWiseProducts(categoryId);
                                 }else{
 
-                                    if(categoryType.equals("category")){
+                                    if(categoryType.equals(Constants.PRODUCTS_BY_CATEGORY)){
                                         callingCategoryWiseProducts(categoryId);
                                     }else{
                                         callingSubCategoryWiseProducts(categoryId);

@@ -63,7 +63,7 @@ public class VolleyRequest {
         // stays 0 + 0×1 = 0 ms. A failed attempt is sent once more.
         strReq.setRetryPolicy(new DefaultRetryPolicy(
                 0,
-                1,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Adding request to request queue
@@ -116,7 +116,7 @@ public class VolleyRequest {
         // One retry here too, so the server can receive the same POST twice.
         strReqpost.setRetryPolicy(new DefaultRetryPolicy(
                 0,
-                1,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Adding request to request queue

@@ -305,7 +305,7 @@ public class MyCartActivity extends AppCompatActivity implements AddCartInterfac
     }
 
     @Override
-    public void multipleProductPopup(ProductsList products, String cartId) {
+    public void multipleProductPopup(ProductsList products, String api) {
     }
 
     /**

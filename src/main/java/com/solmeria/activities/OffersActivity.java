@@ -315,15 +315,15 @@ public class OffersActivity extends AppCompatActivity implements AddCartInterfac
             public void onResponse(String response) throws JSONException {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    JSONObject obj = jsonObject.getJSONObject("Addcart");
-                    String Text = obj.getString("StatusText");
-                    int statusCode = obj.getInt("StatusCode");
+                    JSONObject addcartObject = jsonObject.getJSONObject("Addcart");
+                    String statusText = addcartObject.getString("StatusText");
+                    int statusCode = addcartObject.getInt("StatusCode");
                     if (statusCode == 200) {
                         cartCallBack.success();
                         getCartDetailsByUserId(AppPreferences.INSTANCE.getUserId());
                     } else {
-                        cartCallBack.failure(Text);
-                        Toast.makeText(OffersActivity.this, Text, Toast.LENGTH_LONG).show();
+                        cartCallBack.failure(statusText);
+                        Toast.makeText(OffersActivity.this, statusText, Toast.LENGTH_LONG).show();
                     }
 
                 } catch (Exception e) {
@@ -360,7 +360,7 @@ public class OffersActivity extends AppCompatActivity implements AddCartInterfac
      * made there use the same add and remove calls as the main list.
      */
     @Override
-    public void multipleProductPopup(ProductsList productList,String categoryId) {
+    public void multipleProductPopup(ProductsList productList,String api) {
         AppUtils.displayProgressDialog(OffersActivity.this, "Loading...");
         RetrofitClient.INSTANCE.getINSTANCE().getMultiProductByProductId(productList.getProduct_id(),AppPreferences.INSTANCE.getUserId()).enqueue(new Callback<MultiProductResponce>() {
             @Override
@@ -422,7 +422,7 @@ public class OffersActivity extends AppCompatActivity implements AddCartInterfac
                             }
 
                             @Override
-                            public void multipleProductPopup(ProductsList productList, String categoryId) {
+                            public void multipleProductPopup(ProductsList productList, String api) {
 
                             }
                         });
@@ -453,12 +453,12 @@ public class OffersActivity extends AppCompatActivity implements AddCartInterfac
             @Override
             public void onResponse(String response) throws JSONException {
                 JSONObject jsonObject = new JSONObject(response);
-                JSONObject jos = jsonObject.getJSONObject("Getcart");
+                JSONObject cartObject = jsonObject.getJSONObject("Getcart");
                 // The value is discarded. getString still throws if StatusText is missing, so the
                 // key must be present.
-                jos.getString("StatusText");
+                cartObject.getString("StatusText");
 
-                if (jos.getInt("StatusCode") == 200) {
+                if (cartObject.getInt("StatusCode") == 200) {
                     check_out_layout.setVisibility(View.VISIBLE);
                     Gson gson = new Gson();
                     // Re-parses the whole reply with Gson rather than only the Getcart object read

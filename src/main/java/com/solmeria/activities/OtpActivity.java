@@ -40,7 +40,7 @@ public class OtpActivity extends AppCompatActivity {
      * Must equal the number of digit boxes, because verification fires only when the joined text
      * reaches exactly this length.
      */
-    int otpLenght = 4;
+    int otpLength = 4;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +92,7 @@ public class OtpActivity extends AppCompatActivity {
                                     + edThree.getText().toString().trim() + edFour.getText().toString().trim();
                             // Trim drops a typed space, so a box holding " " counts as filled but
                             // leaves the code short and blocks submission.
-                            if (enteredOtp.length() == otpLenght) {
+                            if (enteredOtp.length() == otpLength) {
                                 verifyOtp(mobileNumber, enteredOtp);
                             }
                             break;
@@ -100,7 +100,7 @@ public class OtpActivity extends AppCompatActivity {
                             edThree.requestFocus();
                             enteredOtp = edOne.getText().toString().trim() + edTwo.getText().toString().trim()
                                     + edThree.getText().toString().trim() + edFour.getText().toString().trim();
-                            if (enteredOtp.length() == otpLenght) {
+                            if (enteredOtp.length() == otpLength) {
                                 verifyOtp(mobileNumber, enteredOtp);
                             }
                             break;
@@ -109,7 +109,7 @@ public class OtpActivity extends AppCompatActivity {
                             edFour.requestFocus();
                             enteredOtp = edOne.getText().toString().trim() + edTwo.getText().toString().trim()
                                     + edThree.getText().toString().trim() + edFour.getText().toString().trim();
-                            if (enteredOtp.length() == otpLenght) {
+                            if (enteredOtp.length() == otpLength) {
                                 verifyOtp(mobileNumber, enteredOtp);
                             }
                             break;
@@ -117,7 +117,7 @@ public class OtpActivity extends AppCompatActivity {
                         case R.id.edFour:
                             enteredOtp = edOne.getText().toString().trim() + edTwo.getText().toString().trim()
                                     + edThree.getText().toString().trim() + edFour.getText().toString().trim();
-                            if (enteredOtp.length() == otpLenght) {
+                            if (enteredOtp.length() == otpLength) {
                                 verifyOtp(mobileNumber, enteredOtp);
                             }
                             break;

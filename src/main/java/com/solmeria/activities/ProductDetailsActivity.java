@@ -211,12 +211,12 @@ public class ProductDetailsActivity extends AppCompatActivity {
                             // tvQuantivity must hold plain integer text here. loadProductInfo
                             // fills it from the server's item quantity when the product is already
                             // in the cart.
-                            int a = Integer.valueOf(tvQuantivity.getText().toString());
+                            int quantity = Integer.valueOf(tvQuantivity.getText().toString());
                             // Only counts of 1 or more are incremented, so a zero or negative
                             // shown value is left unchanged.
-                            if (a > 1 || a == 1) {
-                                int b = a + 1;
-                                tvQuantivity.setText(String.valueOf(b));
+                            if (quantity > 1 || quantity == 1) {
+                                int newQuantity = quantity + 1;
+                                tvQuantivity.setText(String.valueOf(newQuantity));
                             }
                         }
 
@@ -237,14 +237,14 @@ public class ProductDetailsActivity extends AppCompatActivity {
                         @Override
                         public void success() {
                             productProgress.setVisibility(View.GONE);
-                            int a = Integer.valueOf(tvQuantivity.getText().toString());
+                            int quantity = Integer.valueOf(tvQuantivity.getText().toString());
                             // At a count of 1, removing the last item switches back to the add
                             // button and leaves the text at 1. A later add then shows 1 again
                             // without resetting it.
-                            if (a > 1) {
-                                int b = a - 1;
-                                tvQuantivity.setText(String.valueOf(b));
-                            } else if (a == 1) {
+                            if (quantity > 1) {
+                                int newQuantity = quantity - 1;
+                                tvQuantivity.setText(String.valueOf(newQuantity));
+                            } else if (quantity == 1) {
                                 plus_layout.setVisibility(View.GONE);
                                 addButton.setVisibility(View.VISIBLE);
                             }
@@ -260,14 +260,14 @@ public class ProductDetailsActivity extends AppCompatActivity {
         });
     }
 
-    private void getProductDetails(String mProductId) {
+    private void getProductDetails(String productId) {
         if (!AppUtils.checkConnection(ProductDetailsActivity.this)) {
             AppUtils.showNetWorkError(ProductDetailsActivity.this);
             return;
         }
         AppUtils.displayProgressDialog(ProductDetailsActivity.this, "Loading...");
 
-        Call<ProductDetailsResponce> call = RetrofitClient.INSTANCE.getINSTANCE().getProductDetails(mProductId, AppPreferences.INSTANCE.getUserId());
+        Call<ProductDetailsResponce> call = RetrofitClient.INSTANCE.getINSTANCE().getProductDetails(productId, AppPreferences.INSTANCE.getUserId());
         call.enqueue(new Callback<ProductDetailsResponce>() {
             @Override
             public void onResponse(Call<ProductDetailsResponce> call, Response<ProductDetailsResponce> response) {
@@ -294,7 +294,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
                                             // The field is updated before reloading so the cart
                                             // buttons act on the chosen variant, not the one the
                                             // screen opened with.
-                                            ProductDetailsActivity.this.mProductId = productsLists.get(position).getProduct_id();
+                                            mProductId = productsLists.get(position).getProduct_id();
                                             getProductDetails(productsLists.get(position).getProduct_id());
                                         }
                                     });
@@ -333,7 +333,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
         String item_type = productList.getItem_type();
         String quantity = productList.getProduct_quantity();
         double salePrice = AppUtils.convertDoubleToInt(productList.getProduct_saleprice());
-        String keyFeatures = productList.getProduct_product_keyfeaturesfeatures();
+        String keyFeatures = productList.getProduct_keyfeatures();
         String offer = productList.getProduct_offer();
         String itemQuantity = productList.getItem_quantity();
         // A positive is_addedcart value means the product is already in the cart, so the quantity
@@ -480,23 +480,23 @@ public class ProductDetailsActivity extends AppCompatActivity {
      */
     AddCartInterface addCartInterface = new AddCartInterface() {
         @Override
-        public void addProduct(String mproductId, CartCallBack cartCallBack) {
-            callingAddProductApi(mproductId, cartCallBack);
+        public void addProduct(String productId, CartCallBack cartCallBack) {
+            callingAddProductApi(productId, cartCallBack);
         }
 
         @Override
-        public void deleteProduct(String mproductId, CartCallBack cartCallBack) {
-            callingDeleteProductApi(mproductId, cartCallBack);
-
-        }
-
-        @Override
-        public void deleteEntireProduct(String mproductId, CartCallBack cartCallBack) {
+        public void deleteProduct(String productId, CartCallBack cartCallBack) {
+            callingDeleteProductApi(productId, cartCallBack);
 
         }
 
         @Override
-        public void multipleProductPopup(ProductsList productsList, String productId) {
+        public void deleteEntireProduct(String productId, CartCallBack cartCallBack) {
+
+        }
+
+        @Override
+        public void multipleProductPopup(ProductsList productsList, String api) {
 
         }
     };
@@ -504,20 +504,20 @@ public class ProductDetailsActivity extends AppCompatActivity {
     /**
      * Offline, failure("") is reported at once so the caller can restore its buttons and spinner.
      */
-    public synchronized void callingAddProductApi(String mproductId, CartCallBack cartCallBack) {
+    public synchronized void callingAddProductApi(String productId, CartCallBack cartCallBack) {
         if (!AppUtils.checkConnection(this)) {
             AppUtils.showNetWorkError(this);
             cartCallBack.failure("");
             return;
         }
         AppUtils.displayProgressDialog(this, "Please wait...");
-        Map<String, String> stringStringMap = new HashMap<>();
-        stringStringMap.put("customerid", AppPreferences.INSTANCE.getUserId());
-        stringStringMap.put("productid", mproductId);
+        Map<String, String> params = new HashMap<>();
+        params.put("customerid", AppPreferences.INSTANCE.getUserId());
+        params.put("productid", productId);
         // Add and remove share one endpoint. An empty "delete" value adds one unit.
-        stringStringMap.put("delete", "");
+        params.put("delete", "");
 
-        VolleyRequest.sendPostReq(stringStringMap, APIService.addcart, new VolleyResponceCallBackListener() {
+        VolleyRequest.sendPostReq(params, APIService.addcart, new VolleyResponceCallBackListener() {
             @Override
             public void onResponse(String response) throws JSONException {
                 AppUtils.dismissProgressDialog();
@@ -553,20 +553,20 @@ public class ProductDetailsActivity extends AppCompatActivity {
 
     }
 
-    public synchronized void callingDeleteProductApi(String mproductId, CartCallBack cartCallBack) {
+    public synchronized void callingDeleteProductApi(String productId, CartCallBack cartCallBack) {
         if (!AppUtils.checkConnection(this)) {
             AppUtils.showNetWorkError(this);
             cartCallBack.failure("");
             return;
         }
         AppUtils.displayProgressDialog(this, "Please wait...");
-        Map<String, String> stringStringMap = new HashMap<>();
-        stringStringMap.put("customerid", AppPreferences.INSTANCE.getUserId());
-        stringStringMap.put("productid", mproductId);
+        Map<String, String> params = new HashMap<>();
+        params.put("customerid", AppPreferences.INSTANCE.getUserId());
+        params.put("productid", productId);
         // The value "delete" on the same endpoint removes one unit instead of adding.
-        stringStringMap.put("delete", "delete");
+        params.put("delete", "delete");
 
-        VolleyRequest.sendPostReq(stringStringMap, APIService.addcart, new VolleyResponceCallBackListener() {
+        VolleyRequest.sendPostReq(params, APIService.addcart, new VolleyResponceCallBackListener() {
             @Override
             public void onResponse(String response) throws JSONException {
                 AppUtils.dismissProgressDialog();

@@ -76,7 +76,7 @@ public class ProfileDetailsActivity extends AppCompatActivity {
                 } else {
                     // Trimming is used only for the checks, so the untrimmed text is what gets
                     // sent.
-                    verifyProfileData(edName.getText().toString(), edEmail.getText().toString(), edMobilNumber.getText().toString());
+                    updateProfile(edName.getText().toString(), edEmail.getText().toString(), edMobilNumber.getText().toString());
                 }
 
             }
@@ -87,7 +87,7 @@ public class ProfileDetailsActivity extends AppCompatActivity {
      * Sends the update along with the stored customer id. When offline it shows the network error
      * and returns before the progress dialog is opened.
      */
-    private void verifyProfileData(String name, String email, String mobil) {
+    private void updateProfile(String name, String email, String mobil) {
         if (!AppUtils.checkConnection(this)) {
             AppUtils.showNetWorkError(this);
             return;

@@ -84,9 +84,9 @@ public class ShopeBySubCategoriesActivity extends AppCompatActivity {
                 // StatusText is read with getString, so a body without it throws before the status
                 // code is checked.
                 String strStatusText = jsubCategories.getString("StatusText");
-                int strStatusCode = jsubCategories.getInt("StatusCode");
+                int statusCode = jsubCategories.getInt("StatusCode");
 
-                if (strStatusCode == 200) {
+                if (statusCode == 200) {
                     // Only after the 200 check is the whole body re-parsed with Gson. Each
                     // successful load replaces the adapter.
                     SubCatResponse subCatResponse = new Gson().fromJson(jsonobject.toString(), SubCatResponse.class);

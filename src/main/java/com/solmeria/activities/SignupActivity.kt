@@ -154,8 +154,8 @@ class SignupActivity : AppCompatActivity() {
         }
     }
 
-    fun showSnackBar(messsage: String) {
-        val snackbar = Snackbar.make(findViewById<View>(R.id.activity_register), messsage, Snackbar.LENGTH_LONG)
+    fun showSnackBar(message: String) {
+        val snackbar = Snackbar.make(findViewById<View>(R.id.activity_register), message, Snackbar.LENGTH_LONG)
         snackbar.show()
     }
 }

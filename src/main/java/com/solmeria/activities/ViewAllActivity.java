@@ -360,13 +360,13 @@ public class ViewAllActivity extends AppCompatActivity implements AddCartInterfa
 
     /**
      * Loads the variants of one product into a full-screen dialog that cannot be cancelled. Only
-     * ivClose dismisses it. A non-200 status shows nothing, and the categoryId argument is not
+     * ivClose dismisses it. A non-200 status shows nothing, and the api argument is not
      * read.
      */
     @Override
-    public void multipleProductPopup(ProductsList viewAllModelData, String categoryId) {
+    public void multipleProductPopup(ProductsList productList, String api) {
         AppUtils.displayProgressDialog(this, "Loading...");
-        RetrofitClient.INSTANCE.getINSTANCE().getMultiProductByProductId(viewAllModelData.getProduct_id(), AppPreferences.INSTANCE.getUserId()).enqueue(new Callback<MultiProductResponce>() {
+        RetrofitClient.INSTANCE.getINSTANCE().getMultiProductByProductId(productList.getProduct_id(), AppPreferences.INSTANCE.getUserId()).enqueue(new Callback<MultiProductResponce>() {
             @Override
             public void onResponse(Call<MultiProductResponce> call, Response<MultiProductResponce> response) {
                 AppUtils.dismissProgressDialog();
@@ -396,12 +396,12 @@ public class ViewAllActivity extends AppCompatActivity implements AddCartInterfa
                                 // Repeats the onResume reload so that quantities changed inside
                                 // the popup show up in the list and the cart bar.
                                 if (TextUtils.isEmpty(categoryType)) {
-                                    callingCategoryWiseProducts(ViewAllActivity.this.categoryId);
+                                    callingCategoryWiseProducts(categoryId);
                                 } else {
                                     if (categoryType.equals(Constants.PRODUCTS_BY_CATEGORY)) {
-                                        callingCategoryWiseProducts(ViewAllActivity.this.categoryId);
+                                        callingCategoryWiseProducts(categoryId);
                                     } else {
-                                        callingSubCategoryWiseProducts(ViewAllActivity.this.categoryId);
+                                        callingSubCategoryWiseProducts(categoryId);
                                     }
                                 }
                                 getCartDetailsByUserId(AppPreferences.INSTANCE.getUserId());
@@ -412,11 +412,11 @@ public class ViewAllActivity extends AppCompatActivity implements AddCartInterfa
                         tvViewDetails.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                AppUtils.openProductDetails(ViewAllActivity.this, viewAllModelData.getProduct_id());
+                                AppUtils.openProductDetails(ViewAllActivity.this, productList.getProduct_id());
                             }
                         });
-                        AppUtils.loadImage(ViewAllActivity.this, viewAllModelData.getProduct_image(), ivProductImage);
-                        tvProductName.setText(AppUtils.toTitleCase(viewAllModelData.getProduct_title()));
+                        AppUtils.loadImage(ViewAllActivity.this, productList.getProduct_image(), ivProductImage);
+                        tvProductName.setText(AppUtils.toTitleCase(productList.getProduct_title()));
                         // Popup rows reuse the same add and delete requests. Their
                         // multipleProductPopup does nothing, so a variant cannot open another
                         // popup.
@@ -436,7 +436,7 @@ public class ViewAllActivity extends AppCompatActivity implements AddCartInterfa
                             }
 
                             @Override
-                            public void multipleProductPopup(ProductsList categoryName, String categoryId) {
+                            public void multipleProductPopup(ProductsList productList, String api) {
                             }
 
 

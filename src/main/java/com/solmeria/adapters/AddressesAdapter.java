@@ -43,7 +43,7 @@ public class AddressesAdapter extends RecyclerView.Adapter<AddressesAdapter.View
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_addresses_view, viewGroup, false);
         return new ViewHolder(view);
     }

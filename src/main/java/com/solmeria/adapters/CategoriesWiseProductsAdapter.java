@@ -107,8 +107,8 @@ public class CategoriesWiseProductsAdapter extends RecyclerView.Adapter<Categori
             viewHolder.tvActualRate.setVisibility(View.VISIBLE);
             viewHolder.tvPercentageStrip.setVisibility(View.VISIBLE);
             viewHolder.tvActualRate.setText("MRP: "+AppUtils.getProductPrice(ctx,""+productsLists.get(i).getProduct_saleprice()));
-            int discountPercantageResponse = AppUtils.getDiscountPrice(productMrp, discountPercentage);
-            viewHolder.tv_rate.setText(AppUtils.getProductPrice(ctx,""+discountPercantageResponse));
+            int discountedPrice = AppUtils.getDiscountPrice(productMrp, discountPercentage);
+            viewHolder.tv_rate.setText(AppUtils.getProductPrice(ctx,""+discountedPrice));
             AppUtils.strikeThroughText(viewHolder.tvActualRate);
             viewHolder.tvPercentageStrip.setText(String.valueOf(discountPercentage) + " % OFF");
         }
@@ -177,8 +177,8 @@ public class CategoriesWiseProductsAdapter extends RecyclerView.Adapter<Categori
                                 // at 1 shows 2.
                                 int currentQuantity = Integer.valueOf(viewHolder.tvQuantivity.getText().toString());
                                 if (currentQuantity > 1 || currentQuantity == 1) {
-                                    int newQuantit = currentQuantity + 1;
-                                    viewHolder.tvQuantivity.setText(String.valueOf(newQuantit));
+                                    int newQuantity = currentQuantity + 1;
+                                    viewHolder.tvQuantivity.setText(String.valueOf(newQuantity));
                                 }
                             }
 
@@ -206,8 +206,8 @@ public class CategoriesWiseProductsAdapter extends RecyclerView.Adapter<Categori
                                 // button and leaves the text at "1", the same start value as a new
                                 // add.
                                 if (currentQuantity > 1) {
-                                    int newQuantit = currentQuantity - 1;
-                                    viewHolder.tvQuantivity.setText(String.valueOf(newQuantit));
+                                    int newQuantity = currentQuantity - 1;
+                                    viewHolder.tvQuantivity.setText(String.valueOf(newQuantity));
                                 }
                                 else if(currentQuantity == 1)
                                 {

@@ -64,8 +64,8 @@ public class MultiProductAdapter extends RecyclerView.Adapter<MultiProductAdapte
             viewHolder.tvActualRate.setVisibility(View.VISIBLE);
             viewHolder.tvPercentageStrip.setVisibility(View.VISIBLE);
             viewHolder.tvActualRate.setText("MRP: "+AppUtils.getProductPrice(context,""+productMrp));
-            int discountPercantageResponse = AppUtils.getDiscountPrice(productMrp, discountPercentage);
-            viewHolder.tv_rate.setText(AppUtils.getProductPrice(context,""+discountPercantageResponse));
+            int discountedPrice = AppUtils.getDiscountPrice(productMrp, discountPercentage);
+            viewHolder.tv_rate.setText(AppUtils.getProductPrice(context,""+discountedPrice));
             AppUtils.strikeThroughText(viewHolder.tvActualRate);
             viewHolder.tvPercentageStrip.setText(String.valueOf(discountPercentage) + " % OFF");
         }
@@ -131,8 +131,8 @@ public class MultiProductAdapter extends RecyclerView.Adapter<MultiProductAdapte
                                 // hold an integer or Integer.valueOf throws.
                                 int currentQuantity = Integer.valueOf(viewHolder.tvQuantivity.getText().toString());
                                 if (currentQuantity > 1 || currentQuantity == 1) {
-                                    int newQuantit = currentQuantity + 1;
-                                    viewHolder.tvQuantivity.setText(String.valueOf(newQuantit));
+                                    int newQuantity = currentQuantity + 1;
+                                    viewHolder.tvQuantivity.setText(String.valueOf(newQuantity));
                                 }
                             }
 
@@ -159,8 +159,8 @@ public class MultiProductAdapter extends RecyclerView.Adapter<MultiProductAdapte
                                 // At 1, a successful delete returns to the add button and leaves
                                 // the text at "1".
                                 if (currentQuantity > 1) {
-                                    int newQuantit = currentQuantity - 1;
-                                    viewHolder.tvQuantivity.setText(String.valueOf(newQuantit));
+                                    int newQuantity = currentQuantity - 1;
+                                    viewHolder.tvQuantivity.setText(String.valueOf(newQuantity));
                                 }
                                 else if(currentQuantity == 1)
                                 {

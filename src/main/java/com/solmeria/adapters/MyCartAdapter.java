@@ -65,7 +65,7 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
                 AppUtils.toTitleCase(productsListList.get(position).getProduct_title()));
 
         // Stays 0 unless the discount type is Percentage.
-        int disountPrice = 0;
+        int discountPrice = 0;
         //Sale price of product
         double sellPrice = productsListList.get(position).getProduct_saleprice();
 
@@ -107,13 +107,13 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
             );
 
             //Getting discounted price
-            disountPrice = AppUtils.getDiscountPrice(sellPrice, discount);
+            discountPrice = AppUtils.getDiscountPrice(sellPrice, discount);
 
             // The discounted price is already an int, so it is turned into text directly.
             holder.tv_price.setText(
 
                     AppUtils.getProductPrice(
-                            ctx, disountPrice + ""
+                            ctx, discountPrice + ""
                     )
             );
             //Striking sell price with drop price

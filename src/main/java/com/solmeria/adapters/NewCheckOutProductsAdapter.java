@@ -55,7 +55,7 @@ public class NewCheckOutProductsAdapter extends RecyclerView.Adapter<NewCheckOut
         holder.tv_productName.setText(
                 AppUtils.toTitleCase(productsListList.get(position).getProduct_title()));
 
-        int disountPrice = 0;
+        int discountPrice = 0;
         Double sellPrice = productsListList.get(position).getProduct_saleprice();
 
         holder.tv_productQuantitiy.setText(productsListList.get(position).getProduct_quantity());
@@ -90,11 +90,11 @@ public class NewCheckOutProductsAdapter extends RecyclerView.Adapter<NewCheckOut
                             productsListList.get(position).getProduct_saleprice() + "")
             );
 
-            disountPrice = AppUtils.getDiscountPrice(sellPrice, discount);
+            discountPrice = AppUtils.getDiscountPrice(sellPrice, discount);
 
             holder.tv_price.setText(
                     AppUtils.getProductPrice(
-                            ctx, disountPrice + ""
+                            ctx, discountPrice + ""
                     )
             );
             // The strike-through is applied after the text is set, and only in the discounted

@@ -79,12 +79,12 @@ public class ProductQuantitiesAdapter extends
     }
 
 
-    private void selectLayout(LinearLayout llSelectionEntityCat) {
-        llSelectionEntityCat.setBackground(context.getResources().getDrawable(R.drawable.square_red));
+    private void selectLayout(LinearLayout layout) {
+        layout.setBackground(context.getResources().getDrawable(R.drawable.square_red));
     }
 
-    private void unSelectLayout(LinearLayout llSelectionEntityCat) {
-        llSelectionEntityCat.setBackground(context.getResources().getDrawable(R.drawable.square_border_grey));
+    private void unSelectLayout(LinearLayout layout) {
+        layout.setBackground(context.getResources().getDrawable(R.drawable.square_border_grey));
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

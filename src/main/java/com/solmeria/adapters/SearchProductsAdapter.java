@@ -34,8 +34,8 @@ public class SearchProductsAdapter extends RecyclerView.Adapter<SearchProductsAd
 
     AddCartInterface addCartInterface;
 
-    public SearchProductsAdapter(Context applicationContext, List<ProductsList> productsListArrayList, AddCartInterface addCartInterface) {
-        this.ctx = applicationContext;
+    public SearchProductsAdapter(Context context, List<ProductsList> productsListArrayList, AddCartInterface addCartInterface) {
+        this.ctx = context;
         this.productsListList = productsListArrayList;
         this.addCartInterface = addCartInterface;
     }

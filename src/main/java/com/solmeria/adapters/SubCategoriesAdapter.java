@@ -29,7 +29,7 @@ public class SubCategoriesAdapter extends
     /**
      * Id of the parent category, passed in as a string by ShopByCategoryAdapter.
      */
-    private String categroryId = "";
+    private String categoryId = "";
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {
         public TextViewRegular tvCategoryName;
@@ -44,10 +44,10 @@ public class SubCategoriesAdapter extends
     }
 
     // Provide a suitable constructor (depends on the kind of dataset)
-    public SubCategoriesAdapter(Context context,String categroryId, List<Subcategories> myDataset) {
+    public SubCategoriesAdapter(Context context,String categoryId, List<Subcategories> myDataset) {
         this.mDataset = myDataset;
         this.context = context;
-        this.categroryId= categroryId;
+        this.categoryId= categoryId;
     }
 
     // Create new views (invoked by the layout manager)

@@ -12,5 +12,5 @@ public interface AddCartInterface {
 
     void deleteEntireProduct(String productId, CartCallBack cartCallBack);
 
-    void multipleProductPopup(ProductsList productList, String categoryId);
+    void multipleProductPopup(ProductsList productList, String api);
 }

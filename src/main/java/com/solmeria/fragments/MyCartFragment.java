@@ -135,12 +135,12 @@ public class MyCartFragment extends Fragment implements AddCartInterface {
         }
         VolleyRequest.sendGetRequest(GET_CART, new VolleyResponceCallBackListener() {
             @Override
-            public void onResponse(String resposnce) throws JSONException {
+            public void onResponse(String response) throws JSONException {
                 // Cleared before parsing so each response replaces the rows rather than appending
                 // to them.
                 cartProductsList.clear();
                 AppUtils.dismissProgressDialog();
-                JSONObject jsonObject = new JSONObject(resposnce);
+                JSONObject jsonObject = new JSONObject(response);
                 JSONObject jsonObject2 = jsonObject.getJSONObject("Getcart");
                 String statusText = jsonObject2.getString("StatusText");
                 int statusCode = jsonObject2.getInt("StatusCode");
@@ -150,17 +150,17 @@ public class MyCartFragment extends Fragment implements AddCartInterface {
                     check_out_layout.setVisibility(View.VISIBLE);
                     GetCartResponse getCartResponse = new Gson().fromJson(jsonObject.toString(), GetCartResponse.class);
                     if (getCartResponse != null) {
-                        String totaltems = getCartResponse.getGetcart().getData().getTotalcartitems();
+                        String totalItems = getCartResponse.getGetcart().getData().getTotalcartitems();
                         // Both fields come from the same total. cartAmount gates checkout and
                         // amount is shown, e.g. "Rs 450".
                         cartAmount = AppUtils.convertDoubleToInt(getCartResponse.getGetcart().getData().getTotalnetamount());
                         int amount = AppUtils.convertDoubleToInt(getCartResponse.getGetcart().getData().getTotalnetamount());
-                        // totaltems arrives as a string. Only counts above 1 get the plural, so
+                        // totalItems arrives as a string. Only counts above 1 get the plural, so
                         // "3" gives "3\nItems" while "1" and "0" give "Item".
-                        if (Integer.valueOf(totaltems) > 1) {
-                            tvCartItemCount.setText(totaltems + "\nItems");
+                        if (Integer.valueOf(totalItems) > 1) {
+                            tvCartItemCount.setText(totalItems + "\nItems");
                         } else {
-                            tvCartItemCount.setText(totaltems + "\nItem");
+                            tvCartItemCount.setText(totalItems + "\nItem");
                         }
                         tvCartTotalAmount.setText("Rs " + amount);
                         cartProductsList.addAll(getCartResponse.getGetcart().getData().getCart());
@@ -330,7 +330,7 @@ public class MyCartFragment extends Fragment implements AddCartInterface {
     }
 
     @Override
-    public void multipleProductPopup(ProductsList productsList, String hitAPI) {
+    public void multipleProductPopup(ProductsList productsList, String api) {
 
     }
 

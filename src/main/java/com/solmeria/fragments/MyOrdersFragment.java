@@ -67,9 +67,9 @@ public class MyOrdersFragment extends Fragment implements AdapterItemClickCallBa
         AppUtils.displayProgressDialog(getActivity(), "Loading...");
         VolleyRequest.sendGetRequest(APIService.getorderlist + AppPreferences.INSTANCE.getUserId(), new VolleyResponceCallBackListener() {
             @Override
-            public void onResponse(String resposnce) throws JSONException {
+            public void onResponse(String response) throws JSONException {
                 AppUtils.dismissProgressDialog();
-                JSONObject jsonObject = new JSONObject(resposnce);
+                JSONObject jsonObject = new JSONObject(response);
                 JSONObject jsonObject2 = jsonObject.getJSONObject("GetOrders");
                 String statusText = jsonObject2.getString("StatusText");
                 int statusCode = jsonObject2.getInt("StatusCode");

@@ -371,7 +371,7 @@ public class OffersFragment extends Fragment implements AddCartInterface {
     }
 
     @Override
-    public void multipleProductPopup(ProductsList productDetails, String productId) {
+    public void multipleProductPopup(ProductsList productDetails, String api) {
         AppUtils.displayProgressDialog(getActivity(), "Loading...");
         RetrofitClient.INSTANCE.getINSTANCE().getMultiProductByProductId(productDetails.getProduct_id(), AppPreferences.INSTANCE.getUserId()).enqueue(new Callback<MultiProductResponce>() {
             @Override
@@ -438,7 +438,7 @@ public class OffersFragment extends Fragment implements AddCartInterface {
                             }
 
                             @Override
-                            public void multipleProductPopup(ProductsList productDetails, String productId) {
+                            public void multipleProductPopup(ProductsList productDetails, String api) {
 
                             }
                         });
@@ -462,9 +462,9 @@ public class OffersFragment extends Fragment implements AddCartInterface {
         });
     }
 
-    private void getCartDetailsByUserId(String usrId) {
+    private void getCartDetailsByUserId(String userId) {
         // The user id is appended to the path, so this is a plain GET with no body.
-        String getCartDetails = APIService.getcart + usrId;
+        String getCartDetails = APIService.getcart + userId;
         VolleyRequest.sendGetRequest(getCartDetails, new VolleyResponceCallBackListener() {
             @Override
             public void onResponse(String response) throws JSONException {

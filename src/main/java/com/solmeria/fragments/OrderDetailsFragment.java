@@ -127,7 +127,7 @@ public class OrderDetailsFragment extends Fragment implements AdapterItemClickCa
             }
         });
         // The order is fetched again each time the view is created.
-        getMyOrdersList(orderId);
+        getOrderItemsList(orderId);
         return view;
     }
 
@@ -146,7 +146,7 @@ public class OrderDetailsFragment extends Fragment implements AdapterItemClickCa
      * The parameter hides the field of the same name. The reply writes the field through
      * OrderDetailsFragment.this.
      */
-    private void getMyOrdersList(String orderId) {
+    private void getOrderItemsList(String orderId) {
         if (!AppUtils.checkConnection(getActivity())) {
             AppUtils.showNetWorkError(getActivity());
         } else {
@@ -199,9 +199,9 @@ public class OrderDetailsFragment extends Fragment implements AdapterItemClickCa
                             }
                             // The bag cost follows the same rule: positive shows the amount,
                             // otherwise "Free".
-                            int bag_amount_amount_int = AppUtils.convertDoubleToInt(AppUtils.convertStringToDouble(bag_amount));
-                            if (bag_amount_amount_int > 0) {
-                                tvCaryBagCost.setText("Rs " + bag_amount_amount_int);
+                            int bagAmount = AppUtils.convertDoubleToInt(AppUtils.convertStringToDouble(bag_amount));
+                            if (bagAmount > 0) {
+                                tvCaryBagCost.setText("Rs " + bagAmount);
                             } else {
                                 tvCaryBagCost.setText("Free");
                             }
@@ -309,9 +309,9 @@ public class OrderDetailsFragment extends Fragment implements AdapterItemClickCa
                 public void onResponse(String response) throws JSONException {
                     AppUtils.dismissProgressDialog();
                     JSONObject mainObj = new JSONObject(response);
-                    JSONObject orderItems = mainObj.getJSONObject("CancelOrder");
-                    String statusText = orderItems.getString("StatusText");
-                    if (orderItems.getInt("StatusCode") == 200) {
+                    JSONObject cancelOrder = mainObj.getJSONObject("CancelOrder");
+                    String statusText = cancelOrder.getString("StatusText");
+                    if (cancelOrder.getInt("StatusCode") == 200) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setTitle("Success");
                         builder.setMessage(statusText);
@@ -323,7 +323,7 @@ public class OrderDetailsFragment extends Fragment implements AdapterItemClickCa
                                         // Reloading after OK shows the new status, so the
                                         // cancelled marker appears and the cancel button hides. It
                                         // uses the field because the parameter hides it.
-                                        getMyOrdersList(OrderDetailsFragment.this.orderId);
+                                        getOrderItemsList(OrderDetailsFragment.this.orderId);
                                     }
                                 });
                         builder.create().show();

@@ -304,7 +304,7 @@ public class SearchFragment extends Fragment implements AddCartInterface {
     }
 
     @Override
-    public void multipleProductPopup(ProductsList itemsModel, String qty) {
+    public void multipleProductPopup(ProductsList itemsModel, String api) {
 
     }
 

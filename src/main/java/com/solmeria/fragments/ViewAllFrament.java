@@ -358,7 +358,7 @@ public class ViewAllFrament extends Fragment implements AddCartInterface {
 
 
     @Override
-    public void multipleProductPopup(ProductsList productDetails, String isMultipleProducts) {
+    public void multipleProductPopup(ProductsList productDetails, String api) {
 
         AppUtils.displayProgressDialog(getActivity(),"Loading...");
 
@@ -435,7 +435,7 @@ public class ViewAllFrament extends Fragment implements AddCartInterface {
                             }
 
                             @Override
-                            public void multipleProductPopup(ProductsList productDetails, String isMultipleProducts) {
+                            public void multipleProductPopup(ProductsList productDetails, String api) {
 
                             }
 
@@ -473,9 +473,9 @@ public class ViewAllFrament extends Fragment implements AddCartInterface {
             @Override
             public void onResponse(String response) throws JSONException {
                 JSONObject object = new JSONObject(response);
-                JSONObject signInResObj = object.getJSONObject("Getcart");
-                signInResObj.getString("StatusText");
-                int status = signInResObj.getInt("StatusCode");
+                JSONObject cartObject = object.getJSONObject("Getcart");
+                cartObject.getString("StatusText");
+                int status = cartObject.getInt("StatusCode");
                 if (status == 200) {
 
                     check_out_layout.setVisibility(View.VISIBLE);

@@ -90,12 +90,9 @@ interface ApiService {
     ): Call<ResponseBody>
 
 
-    /**
-     * The parameter is called name, yet it is sent as the form field "mobile".
-     */
     @FormUrlEncoded
     @POST("resendotp")
-    fun mobileLogin(@Field("mobile") name: String): Call<ResponseBody>
+    fun mobileLogin(@Field("mobile") mobile: String): Call<ResponseBody>
 
 
     /**

@@ -114,12 +114,11 @@ public class AppUtils {
     }
 
     /**
-     * The context must be an Activity. The subCatName argument is sent under the "categoryId"
-     * extra.
+     * The context must be an Activity.
      */
-    public static void openProductsListActivity(Context context, String type, String subCatName, String catName) {
+    public static void openProductsListActivity(Context context, String type, String categoryId, String catName) {
         Intent i = new Intent(context, ViewAllActivity.class);
-        i.putExtra("categoryId", subCatName);
+        i.putExtra("categoryId", categoryId);
         i.putExtra("categoryType", type);
         i.putExtra("categoryName", catName);
         ((Activity) context).startActivity(i);

@@ -75,7 +75,7 @@ public class VolleyRequest {
      * POST version of sendGetRequest, with the same dialog, error and retry handling.
      */
     public static void sendPostReq(final Map<String, String> params, final String urlpost,
-                                   final VolleyResponceCallBackListener velleyResponceCallBackListener) {
+                                   final VolleyResponceCallBackListener volleyResponceCallBackListener) {
         // Tag used to cancel the request
 
         Log.i(TAG, "URL----> : " + urlpost);
@@ -89,7 +89,7 @@ public class VolleyRequest {
                 Log.i(TAG, "Response----> : " + response);
                 try {
                     AppUtils.dismissProgressDialog();
-                    velleyResponceCallBackListener.onResponse(response);
+                    volleyResponceCallBackListener.onResponse(response);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -101,7 +101,7 @@ public class VolleyRequest {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 AppUtils.dismissProgressDialog();
-                velleyResponceCallBackListener.onErrorResponse(error);
+                volleyResponceCallBackListener.onErrorResponse(error);
 
 
             }

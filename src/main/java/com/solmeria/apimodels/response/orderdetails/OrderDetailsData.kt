@@ -69,7 +69,7 @@ data class OrderDetailsData(
     val product_offer: String,
 
     @SerializedName("product_keyfeatures")
-    val product_product_keyfeaturesfeatures: String,
+    val product_keyfeatures: String,
 
     @SerializedName("product_disclaimers")
     val product_disclaimers: String,

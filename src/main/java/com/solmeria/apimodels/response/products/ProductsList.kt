@@ -43,7 +43,7 @@ data class ProductsList(
         @SerializedName("product_offer")
         val product_offer: String,
         @SerializedName("product_keyfeatures")
-        val product_product_keyfeaturesfeatures: String,
+        val product_keyfeatures: String,
         @SerializedName("product_disclaimers")
         val product_disclaimers: String,
         @SerializedName("weight_policy")

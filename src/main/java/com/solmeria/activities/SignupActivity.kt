@@ -131,13 +131,12 @@ class SignupActivity : AppCompatActivity() {
                                 // shown. If parsing fails or userregistration is null, the
                                 // exception is only printed and no dialog appears.
                                 val gson = GsonBuilder().create()
-                                var mError = APIError()
                                 try {
-                                    mError = gson.fromJson(response.errorBody()!!.string(), APIError::class.java)
+                                    val error = gson.fromJson(response.errorBody()!!.string(), APIError::class.java)
                                     AppUtils.alertDialogShow(
                                             this@SignupActivity,
                                             "Error",
-                                            mError.userregistration!!.statusText
+                                            error.userregistration!!.statusText
                                     )
                                 } catch (e: Exception) {
                                     e.printStackTrace()

@@ -57,16 +57,14 @@ public class CategoriesWiseProductsAdapter extends RecyclerView.Adapter<Categori
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder viewHolder, int i) {
-        final int position = i;
-
-        AppUtils.loadImage(ctx,productsLists.get(i).getProduct_image(),viewHolder.iv_image);
-        viewHolder.tv_name.setText(AppUtils.toTitleCase(productsLists.get(i).getProduct_title()));
-        final Double productMrp = productsLists.get(i).getProduct_saleprice();
+    public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
+        AppUtils.loadImage(ctx,productsLists.get(position).getProduct_image(),viewHolder.iv_image);
+        viewHolder.tv_name.setText(AppUtils.toTitleCase(productsLists.get(position).getProduct_title()));
+        final Double productMrp = productsLists.get(position).getProduct_saleprice();
         viewHolder.tv_quantity.setText(productsLists.get(position).getProduct_quantity());
 
         // The counter starts at item_quantity when it is above zero, and at "1" otherwise.
-        if(AppUtils.convertStringInt(productsLists.get(i).getItem_quantity())>0){
+        if(AppUtils.convertStringInt(productsLists.get(position).getItem_quantity())>0){
             viewHolder.tvQuantivity.setText(productsLists.get(position).getItem_quantity());
         }else {
             viewHolder.tvQuantivity.setText("1");
@@ -74,11 +72,11 @@ public class CategoriesWiseProductsAdapter extends RecyclerView.Adapter<Categori
 
         // A product already in the cart shows the counter instead of the add button. A positive
         // item_quantity overrides the is_addedcart value, so item_quantity wins when both are set.
-        if(AppUtils.convertStringInt(productsLists.get(i).is_addedcart())>0){
-            viewHolder.tvQuantivity.setText(String.valueOf(productsLists.get(i).is_addedcart()));
+        if(AppUtils.convertStringInt(productsLists.get(position).is_addedcart())>0){
+            viewHolder.tvQuantivity.setText(String.valueOf(productsLists.get(position).is_addedcart()));
             viewHolder.addButton.setVisibility(View.GONE);
             viewHolder.plus_layout.setVisibility(View.VISIBLE);
-            if(AppUtils.convertStringInt(productsLists.get(i).getItem_quantity())>0){
+            if(AppUtils.convertStringInt(productsLists.get(position).getItem_quantity())>0){
                 viewHolder.tvQuantivity.setText(productsLists.get(position).getItem_quantity());
             }
         }else {
@@ -90,23 +88,23 @@ public class CategoriesWiseProductsAdapter extends RecyclerView.Adapter<Categori
 
         // For item_type above 1, the quantity is shown inside llQuantitiyMore, which opens a
         // popup. INVISIBLE keeps that space in the layout for the other products.
-        if (AppUtils.convertStringInt(productsLists.get(i).getItem_type()) > 1) {
+        if (AppUtils.convertStringInt(productsLists.get(position).getItem_type()) > 1) {
             viewHolder.llQuantitiyMore.setVisibility(View.VISIBLE);
             viewHolder.tv_quantity.setVisibility(View.GONE);
-            viewHolder.tv_quantity_more.setText(productsLists.get(i).getProduct_quantity());
+            viewHolder.tv_quantity_more.setText(productsLists.get(position).getProduct_quantity());
         } else {
             viewHolder.llQuantitiyMore.setVisibility(View.INVISIBLE);
             viewHolder.tv_quantity.setVisibility(View.VISIBLE);
-            viewHolder.tv_quantity.setText(productsLists.get(i).getProduct_quantity());
+            viewHolder.tv_quantity.setText(productsLists.get(position).getProduct_quantity());
         }
-        final int discountPercentage = AppUtils.convertStringInt(productsLists.get(i).getProduct_discount());
+        final int discountPercentage = AppUtils.convertStringInt(productsLists.get(position).getProduct_discount());
 
         // Product_discounttype must not be null, since equalsIgnoreCase is called on it. The sale
         // price is struck through as "MRP" and the discounted price is shown as the rate.
-        if (productsLists.get(i).getProduct_discounttype().equalsIgnoreCase("Percentage") && discountPercentage > 0) {
+        if (productsLists.get(position).getProduct_discounttype().equalsIgnoreCase("Percentage") && discountPercentage > 0) {
             viewHolder.tvActualRate.setVisibility(View.VISIBLE);
             viewHolder.tvPercentageStrip.setVisibility(View.VISIBLE);
-            viewHolder.tvActualRate.setText("MRP: "+AppUtils.getProductPrice(ctx,""+productsLists.get(i).getProduct_saleprice()));
+            viewHolder.tvActualRate.setText("MRP: "+AppUtils.getProductPrice(ctx,""+productsLists.get(position).getProduct_saleprice()));
             int discountedPrice = AppUtils.getDiscountPrice(productMrp, discountPercentage);
             viewHolder.tv_rate.setText(AppUtils.getProductPrice(ctx,""+discountedPrice));
             AppUtils.strikeThroughText(viewHolder.tvActualRate);
@@ -123,7 +121,7 @@ public class CategoriesWiseProductsAdapter extends RecyclerView.Adapter<Categori
         viewHolder.ll_pickupcontainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUtils.openProductDetails(ctx,productsLists.get(i).getProduct_id());
+                AppUtils.openProductDetails(ctx,productsLists.get(position).getProduct_id());
             }
         });
 

@@ -284,21 +284,21 @@ public class HomeFragment extends Fragment implements AddCartInterface {
         });
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // dots is indexed by page position, so it must hold at least dotCounts images.
                 // updateSlider sets both from the same list.
                 for (int j = 0; j < dotCounts; j++) {
                     dots[j].setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.nonactive_dot));
                 }
-                dots[i].setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.active_dot));
+                dots[position].setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.active_dot));
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
